@@ -67,7 +67,7 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
         intances=this;
         memberId = UserPreference.getUserPreference(this).getUserId();
         from = getIntent().getIntExtra("from", 1);
-        List<Coupon> list = new ArrayList<>();
+        ArrayList<Coupon> list = new ArrayList<>();
         adapter = new LingJuanAdapter(this, list);
         rvLingJuan.setAdapter(adapter);
 

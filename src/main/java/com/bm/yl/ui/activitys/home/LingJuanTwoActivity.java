@@ -75,7 +75,7 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
         intances=this;
         memberId = UserPreference.getUserPreference(this).getUserId();
         from = getIntent().getIntExtra("from", 1);
-        List<Coupon> list = new ArrayList<>();
+        ArrayList<Coupon> list = new ArrayList<>();
         adapter = new LingJuanAdapter(this, list);
         rvLingJuan.setAdapter(adapter);
 

@@ -15,7 +15,6 @@ import com.bm.yl.event.ClassifyEvent;
 import com.bm.yl.model.Category;
 import com.bm.yl.ui.adapter.OnRecyclerViewClickListener;
 import com.bm.yl.ui.adapter.category.CategoryMainAdapter;
-import com.bm.yl.ui.adapter.category.ClassifySecondAdapter;
 import com.garteren.http.ServiceCallback;
 import com.garteren.http.result.CommonListResult;
 
@@ -30,7 +29,7 @@ public class AllCLassifyActivity extends BaseActivity {
     private RecyclerView rvClassifyMain;
     private RecyclerView rvClassifyDetail;
 
-    private ClassifySecondAdapter secondAdapter;
+    private CategoryMainAdapter secondAdapter;
     private CategoryMainAdapter mainAdapter;
 
     @Override
@@ -39,7 +38,7 @@ public class AllCLassifyActivity extends BaseActivity {
         setSupportActionBar(toolBar);
         back(toolBar);
 
-        secondAdapter = new ClassifySecondAdapter(this, new ArrayList<Category>());
+        secondAdapter = new CategoryMainAdapter(this, new ArrayList<Category>());
         rvClassifyDetail.setAdapter(secondAdapter);
 
         UserManager.getInstance().firstCategory(this, null, new ServiceCallback<CommonListResult<Category>>() {

@@ -15,7 +15,6 @@ import com.bm.yl.base.BaseActivity;
 import com.bm.yl.model.Classify;
 import com.bm.yl.ui.adapter.OnRecyclerViewClickListener;
 import com.bm.yl.ui.adapter.shops.ClassifyAdapter;
-import com.bm.yl.ui.adapter.shops.ClassifyDetailAdapter;
 import com.garteren.http.ServiceCallback;
 import com.garteren.http.result.CommonListResult;
 
@@ -32,7 +31,7 @@ public class ShopClassifyActivity extends BaseActivity {
     private RecyclerView rvClassifyMain;
     private RecyclerView rvClassifyDetail;
     private ClassifyAdapter mainAdapter;
-    private ClassifyDetailAdapter detailAdapter;
+    private ClassifyAdapter detailAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +57,7 @@ public class ShopClassifyActivity extends BaseActivity {
                         rvClassifyMain.setAdapter(mainAdapter);
                         // The detail adapter starts empty and is then filled with the first
                         // category's children, so the first category shows before any tap.
-                        detailAdapter = new ClassifyDetailAdapter(ShopClassifyActivity.this, new ArrayList<Classify>());
+                        detailAdapter = new ClassifyAdapter(ShopClassifyActivity.this, new ArrayList<Classify>());
                         rvClassifyDetail.setAdapter(detailAdapter);
                         detailAdapter.resetData(data.get(0).getChildrenList());
                         mainAdapter.setOnRecyclerViewClickListener(new OnRecyclerViewClickListener() {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows each Classify as one title row and reports row taps through the optional listener.
  */
-public class ClassifyDetailAdapter extends RecyclerView.Adapter<ClassifyDetailAdapter.ClassifyDetailHolder> {
+public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.ClassifyDetailHolder> {
 
     private Context context;
     private ArrayList<Classify> list;
@@ -26,7 +26,7 @@ public class ClassifyDetailAdapter extends RecyclerView.Adapter<ClassifyDetailAd
         this.onRecyclerViewClickListener = onRecyclerViewClickListener;
     }
 
-    public ClassifyDetailAdapter(Context context, ArrayList<Classify> list) {
+    public ClassifyAdapter(Context context, ArrayList<Classify> list) {
         this.context = context;
         this.list = list;
     }

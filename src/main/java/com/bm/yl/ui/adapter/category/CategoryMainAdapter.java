@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Plain text list of category names. Clicks are forwarded to an optional listener.
  */
-public class ClassifySecondAdapter extends RecyclerView.Adapter<ClassifySecondAdapter.ClassifyDetailHolder> {
+public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapter.ClassifyDetailHolder> {
 
 	private Context context;
 	private ArrayList<Category> list;
@@ -27,7 +27,7 @@ public class ClassifySecondAdapter extends RecyclerView.Adapter<ClassifySecondAd
 		this.onRecyclerViewClickListener = onRecyclerViewClickListener;
 	}
 
-	public ClassifySecondAdapter(Context context, ArrayList<Category> list) {
+	public CategoryMainAdapter(Context context, ArrayList<Category> list) {
 		this.context = context;
 		this.list = list;
 	}

@@ -14,10 +14,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXPay implements IWXAPIEventHandler {
     /**
-     * 未安装微信或微信版本过低
-     */
-    public static final int NO_OR_LOW_WX = 1;
-    /**
      * 支付参数错误
      */
     public static final int ERROR_PAY_PARAM = 2;

@@ -42,8 +42,9 @@ public class MainActivity extends BaseCaptureActivity implements NavigationBar.o
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set first: the pages use it as their context while they are built.
         intances = this;
+        super.onCreate(savedInstanceState);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         navBar.loadItems(setNavBar());

@@ -1,0 +1,7 @@
+package com.bm.yl.model;
+
+/**
+ * 商品标签
+ */
+public class Label {
+}

@@ -41,9 +41,9 @@ public class MallServer {
         HomeApi.register(this);
         GoodsApi.register(this);
         StoreApi.register(this);
-        // CartApi.register(this);
-        // OrderApi.register(this);
-        // RefundApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        RefundApi.register(this);
         // CommentApi.register(this);
         // AddressApi.register(this);
         CouponApi.register(this);
@@ -135,28 +135,28 @@ public class MallServer {
     /** The payment provider confirms payment of a pending order (the stand-in never pays by itself). */
     public boolean payOrder(String orderId) {
         synchronized (state) {
-            return false; // OrderApi
+            return OrderApi.paid(state, state.order(orderId), "微信支付");
         }
     }
 
     /** The seller ships a paid order with a courier and tracking number. */
     public boolean shipOrder(String orderId) {
         synchronized (state) {
-            return false; // OrderApi ship
+            return OrderApi.ship(state, state.order(orderId));
         }
     }
 
     /** The seller or platform moves the order's refund to a state (2 agree, 3 refuse, 4, 5, 6 received). */
     public boolean setRefundState(String orderId, int refundState) {
         synchronized (state) {
-            return false; // RefundApi moveRefund
+            return RefundApi.moveRefund(state, state.refundOf(orderId), refundState);
         }
     }
 
     /** The seller moves an exchange to a status (2 agree, 4 received, 5 done, 6 refuse). */
     public boolean setChangeStatus(String changeId, int changeStatus) {
         synchronized (state) {
-            return false; // RefundApi moveChange
+            return RefundApi.moveChange(state, state.change(changeId), changeStatus);
         }
     }
 

@@ -44,12 +44,12 @@ public class MallServer {
         CartApi.register(this);
         OrderApi.register(this);
         RefundApi.register(this);
-        // CommentApi.register(this);
-        // AddressApi.register(this);
+        CommentApi.register(this);
+        AddressApi.register(this);
         CouponApi.register(this);
-        // CollectApi.register(this);
-        // MessageApi.register(this);
-        // ShowApi.register(this);
+        CollectApi.register(this);
+        MessageApi.register(this);
+        ShowApi.register(this);
     }
 
     public static MallServer start(int port) {

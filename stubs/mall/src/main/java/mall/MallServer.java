@@ -193,6 +193,14 @@ public class MallServer {
         }
     }
 
+    /** Files the member uploaded (avatar, show photos), each as "path (size bytes)". */
+    public List<String> uploads(String memberId) {
+        synchronized (state) {
+            State.Member m = state.member(memberId);
+            return m == null ? new ArrayList<String>() : new ArrayList<>(m.uploads);
+        }
+    }
+
     /** Stock left of a goods' spec, or -1. */
     public int specStorage(String goodsId, int specId) {
         synchronized (state) {

@@ -44,12 +44,12 @@ public class MallServer {
         CartApi.register(this);
         OrderApi.register(this);
         RefundApi.register(this);
-        // CommentApi.register(this);
-        // AddressApi.register(this);
+        CommentApi.register(this);
+        AddressApi.register(this);
         CouponApi.register(this);
-        // CollectApi.register(this);
-        // MessageApi.register(this);
-        // ShowApi.register(this);
+        CollectApi.register(this);
+        MessageApi.register(this);
+        ShowApi.register(this);
     }
 
     public static MallServer start(int port) {
@@ -190,6 +190,14 @@ public class MallServer {
             List<String> l = new ArrayList<>();
             for (String[] f : state.feedback) if (f[0].equals(memberId)) l.add(f[1]);
             return l;
+        }
+    }
+
+    /** Files the member uploaded (avatar, show photos), each as "path (size bytes)". */
+    public List<String> uploads(String memberId) {
+        synchronized (state) {
+            State.Member m = state.member(memberId);
+            return m == null ? new ArrayList<String>() : new ArrayList<>(m.uploads);
         }
     }
 

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.umeng.socialize.utils.ContextUtil;
 
 /**
  * 应用入口: sets up the image loader and holds what the whole app shares (toasts, image options,
@@ -36,6 +37,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         kvo = new KVO();
+        ContextUtil.setContext(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(getListViewDisplayImageOptions())
                 .build());

@@ -73,7 +73,7 @@ public class VerticalSlide extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).layout(0, i * height, r - l, (i + 1) * height);
         }
-        if (scroller.isFinished()) {
+        if (scroller.isFinished() && !dragging) {
             scrollTo(0, currentPage * height);
         }
     }

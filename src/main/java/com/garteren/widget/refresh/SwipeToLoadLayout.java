@@ -232,6 +232,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (animator != null) {
             animator.cancel();
         }
+        // Picks up from where an unfinished slide back left the content, in this direction only.
+        setOffset(status == STATUS_SWIPING_TO_REFRESH ? Math.max(0, offset) : Math.min(0, offset));
         dragStartY = ev.getY() - offset / DRAG_RATIO;
         if (trigger instanceof SwipeTrigger) {
             ((SwipeTrigger) trigger).onPrepare();

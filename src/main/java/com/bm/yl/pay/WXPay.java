@@ -52,11 +52,11 @@ public class WXPay implements IWXAPIEventHandler {
         mCallback = callback;
         PayReq req = new PayReq();
         req.appId = appId;
-        req.partnerId = payParam.getPartnerId();
-        req.prepayId = payParam.getPrepayId();
+        req.partnerId = payParam.getPartnerid();
+        req.prepayId = payParam.getPrepayid();
         req.packageValue = payParam.getPackageValue();
-        req.nonceStr = payParam.getNonceStr();
-        req.timeStamp = payParam.getTimeStamp();
+        req.nonceStr = payParam.getNoncestr();
+        req.timeStamp = payParam.getTimestamp();
         req.sign = payParam.getSign();
         if (!mWXApi.sendReq(req, this)) {
             mCallback.onError(ERROR_PAY_PARAM);

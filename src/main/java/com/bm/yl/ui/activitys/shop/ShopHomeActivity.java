@@ -150,7 +150,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                     tvTitle.setText(storeDetail.getStoreName());
                     tvName.setText(storeDetail.getStoreName());
                     ImageLoader.getInstance().displayImage(BaseApi.IMAGE_STORE + storeDetail.getStoreLogo(), ivLogo, App.getInstance().getListViewDisplayImageOptions());
-                    shopCollectEvent(new ShopCollectEvent(storeDetail.getIsCollect(), storeDetail.getCollectCount()));
+                    shopCollectEvent(new ShopCollectEvent(storeDetail.getIsCollect(), storeDetail.getStoreCollect()));
                 } else {
                     App.toastShort(obj.msg);
                 }

@@ -262,10 +262,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     userPreference.setRegistrationid(registrationid);
                     userPreference.setYouke("0");
                     userPreference.save();
-                    if (id == DEVICE_LOGOUT) {
+                    if (id == DEVICE_LOGOUT || isTaskRoot()) {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                        // After a forced sign-out the old task is cleared, so MainActivity becomes
-                        // the only activity. Otherwise finishing returns to whoever opened login.
+                        // After a forced sign-out, or with nothing behind login (the guide opened
+                        // it), the task is cleared so MainActivity becomes the only activity.
+                        // Otherwise finishing returns to whoever opened login.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         LoginActivity.this.startActivity(intent);
                     } else {
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             userPreference.setYouke("0");
                             userPreference.save();
 
-                            if (id == DEVICE_LOGOUT) {
+                            if (id == DEVICE_LOGOUT || isTaskRoot()) {
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 LoginActivity.this.startActivity(intent);

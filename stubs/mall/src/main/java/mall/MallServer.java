@@ -201,6 +201,15 @@ public class MallServer {
         }
     }
 
+    /** The platform publishes an app version: older versions asking are told to update (isForce "1" forces it). */
+    public void releaseVersion(String version, String url, String isForce) {
+        synchronized (state) {
+            state.version.version = version;
+            state.version.url = url;
+            state.version.isForce = isForce;
+        }
+    }
+
     /** Stock left of a goods' spec, or -1. */
     public int specStorage(String goodsId, int specId) {
         synchronized (state) {

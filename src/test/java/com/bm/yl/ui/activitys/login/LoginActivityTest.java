@@ -1,8 +1,12 @@
 package com.bm.yl.ui.activitys.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,7 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,14 +35,44 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends MallTest {
 
+    /** The phone the app runs on: its ANDROID_ID (the app's device number) and the permissions granted. */
     @Before
-    public void device() {
+    public void phone() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "login-device");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
-    static void type(android.app.Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts a dialog shows, its buttons' last. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Presses the latest dialog's button with this text. */
+    public static void press(String text) {
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void press(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                press(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static PopupWindow popup() {
@@ -41,7 +80,7 @@ public class LoginActivityTest extends MallTest {
     }
 
     /** Logs in through the screen and returns what it started next, as the guide leaves it: alone in its task. */
-    static Intent logIn(String phone, String password) throws Exception {
+    public static Intent logIn(String phone, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_user, phone);
         type(login, R.id.login_password, password);

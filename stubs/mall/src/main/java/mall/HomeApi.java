@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The mall back end's small working replacement, written from the app's calls: the home page,
  * adverts of each position and their second-level pages, the home icons, flash sales, the
- * recommended goods, head news and the redemption codes ("cdkey") with their exclusive pages.
+ * recommended goods, head news and the redemption codes ("cdkey") with their exclusive pages and
+ * the goods of a page's section (slId).
  */
 class HomeApi {
 
@@ -59,6 +60,18 @@ class HomeApi {
                 return Reply.ok("兑换成功：" + k.cdkeyIdEntity);
             }
             return Reply.fail("兑换码不存在");
+        });
+        s.on("shopCdKey/getcommodity", r -> {
+            for (State.Floor f : st.floors) {
+                if (!f.slId.equals(r.get("slId"))) continue;
+                List<State.Goods> l = new ArrayList<>();
+                for (String id : f.goodsIds) {
+                    State.Goods g = st.goods(id);
+                    if (g != null && "1".equals(g.goodsShow)) l.add(g);
+                }
+                return Reply.ok(l.isEmpty() ? "暂无商品" : "获取成功", cards(st, r, l));
+            }
+            return Reply.failList("该专区不存在");
         });
         s.on("shopCdKey/getCdKeySecond", r -> {
             List<Object> l = new ArrayList<>();

@@ -210,6 +210,30 @@ public class MallServer {
         }
     }
 
+    /** The platform moves a flash-sale slot to start and end the given hours from now. */
+    public boolean moveFlashSale(String xianshiId, int startHours, int endHours) {
+        synchronized (state) {
+            long now = System.currentTimeMillis() / 1000;
+            for (State.Xianshi x : state.xianshis) {
+                if (!x.xianshiId.equals(xianshiId)) continue;
+                x.startTime = now + startHours * 3600L;
+                x.endTime = now + endHours * 3600L;
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** The platform takes an advert down. */
+    public boolean removeAdv(String advId) {
+        synchronized (state) {
+            for (State.Adv a : state.advs) {
+                if (a.advId.equals(advId)) return state.advs.remove(a);
+            }
+            return false;
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
         MallServer s = start(port);

@@ -154,14 +154,14 @@ private void status(XianShi xianShi, long sysTime) {
     if (xianShi.getXianshiState() == 1) {
         tvTitle.setText("距离本场结束：");
         //开抢状态
-        listAdapter.setShop(true);
+        adapter.isShop = true;
         // Start and end times are server strings in seconds. Long.valueOf throws
         // NumberFormatException for text that is not a number.
         long endTime = Long.valueOf(xianShi.getEndTime());
         setLimitTime(endTime, sysTime);
     } else {
         tvTitle.setText("距离本场开始：");
-        listAdapter.setShop(false);
+        adapter.isShop = false;
         long startTime = Long.valueOf(xianShi.getStartTime());
         setLimitTime(startTime, sysTime);
     }
@@ -218,11 +218,11 @@ private void status(XianShi xianShi, long sysTime) {
             public void done(int what, CommonListResult<LimitGoods> obj) {
                 // Closes the dialog shown when a slot is clicked.
                 hideProgressDialog();
+                if (pageIndex == 1) {
+                    limitGoodses.clear();
+                }
                 if (obj.data.size()>0) {
                     ArrayList<LimitGoods> data = obj.data;
-                    if (pageIndex == 1) {
-                        limitGoodses.clear();
-                    }
 
                     if (data != null && !data.isEmpty()) {
                         limitGoodses.addAll(data);

@@ -490,6 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (!obj.data.isEmpty()) {
                         // These entries line up with the images by index: entry 0 goes to img_one,
                         // and so on.
+                        advList.clear();
                         advList.addAll(obj.data);
 
                         // One to four ads fill and enable that many images and disable the rest.

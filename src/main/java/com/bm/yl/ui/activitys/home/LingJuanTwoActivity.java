@@ -215,8 +215,8 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
             public void done(int what, final CommonListResult<Coupon> obj) {
                 hideProgressDialog();
                 list=obj.data;
-                // Items are appended here. Only onRefresh clears the adapter before calling
-                // couponList.
+                // Items are appended here. onRefresh and a tab change clear the adapter before
+                // calling couponList.
                 adapter.addDatas(obj.data);
                 // A count of zero shows emptyMsg and sets flag to 1, which turns claiming off.
                 if (adapter.getItemCount() == 0) {
@@ -334,6 +334,7 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
 
     @Override
     public void setOnTabSelectListern(int id) {
+        adapter.clearDatas();
         switch (id){
             case R.id.item1:
                 couponList(true, false, "");

@@ -18,6 +18,7 @@ import com.bm.yl.base.BaseRecyclerAdapter;
 import com.bm.yl.model.Coupon;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.home.LingJuanActivity;
+import com.bm.yl.ui.activitys.home.LingJuanTwoActivity;
 import com.bm.yl.ui.activitys.shop.ShopHomeActivity;
 import com.garteren.http.ServiceCallback;
 import com.garteren.http.result.CommonResult;
@@ -182,11 +183,11 @@ public class LingJuanAdapter extends BaseRecyclerAdapter<Coupon> {
                 App.toastShort(obj.msg);
                 if (obj.data != null) {
                     // When the server returns a member limit of "0", the coupon is marked claimed
-                    // locally and the activity's static instance is asked to reload. That instance
-                    // must be set when this callback runs.
+                    // locally and the screen showing this list is asked to reload.
                     if (obj.data.getCouponMemberLimit().equals("0")) {
                         coupon.setIsGet("1");
-                        LingJuanActivity.intances.refreshData();
+                        if (context instanceof LingJuanTwoActivity) ((LingJuanTwoActivity) context).refreshData();
+                        else ((LingJuanActivity) context).refreshData();
                     }
                     // The returned limit is always copied, so the "× n" count shows the server's
                     // figure.

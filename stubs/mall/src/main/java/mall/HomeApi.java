@@ -180,6 +180,6 @@ class HomeApi {
         List<Object> cards = cards(st, r, found);
         if ("1".equals(type)) return Reply.ok("获取成功", Reply.obj("advlist", advs(st, "16"), "activityList", cards));
         if (!"0".equals(type) && !"2".equals(type)) return Reply.failList("活动类型不正确");
-        return Reply.ok("获取成功", cards);
+        return Reply.ok(cards.isEmpty() ? "没有更多商品了" : "获取成功", cards);
     }
 }

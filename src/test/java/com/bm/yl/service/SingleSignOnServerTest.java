@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -72,8 +71,7 @@ public class SingleSignOnServerTest extends MallTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        assertTrue(LoginActivityTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("您的账号在其它设备上登录，若非您本人操作，请尽快修改密码！"));
+        assertTrue(LoginActivityTest.dialogShows("您的账号在其它设备上登录，若非您本人操作，请尽快修改密码！"));
         LoginActivityTest.press("确定");
         assertNull(UserPreference.getUserPreference(login).getUserId());
         LoginActivityTest.type(login, R.id.login_user, "13800000001");

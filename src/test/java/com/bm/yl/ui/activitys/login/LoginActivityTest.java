@@ -59,6 +59,12 @@ public class LoginActivityTest extends MallTest {
         return out;
     }
 
+    /** Whether the latest dialog shows this text. */
+    public static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
+    }
+
     /** Presses the latest dialog's button with this text. */
     public static void press(String text) {
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -134,7 +140,7 @@ public class LoginActivityTest extends MallTest {
         type(bind, R.id.register_phone, "13900000009");
         type(bind, R.id.et_imgCode, CodeUtil.getInstance().getCode());
         click(bind, R.id.btn_code);
-        waitFor(() -> mall.smsCode("13900000009") != null);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.register_code, mall.smsCode("13900000009"));
         click(bind, R.id.btn_commit);
         waitFor(() -> Shadows.shadowOf(bind).peekNextStartedActivity() != null);

@@ -1,0 +1,96 @@
+package com.bm.yl.ui.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bm.yl.MallTest;
+import com.bm.yl.R;
+import com.bm.yl.constant.MyConstant;
+import com.bm.yl.prefs.UserPreference;
+import com.bm.yl.ui.activitys.home.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MeFragmentTest extends MallTest {
+
+    private MainActivity openMe() throws Exception {
+        loginAs("1", "member1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(MyConstant.CURRENT_ITEM, 4);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_nick)).getText().length() > 0);
+        return activity;
+    }
+
+    public static Button button(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            return (Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTakenPhotoIsUploadedAsTheAvatar() throws Exception {
+        MainActivity activity = openMe();
+        click(activity, R.id.iv_touxiang);
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        Intent data = new Intent();
+        data.putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+        waitFor(() -> UserPreference.getUserPreference(activity).getUserAvatar() != null);
+        assertEquals(1, mall.uploads("1").size());
+    }
+
+    @Test
+    public void aNewNicknameIsSaved() throws Exception {
+        MainActivity activity = openMe();
+        click(activity, R.id.iv_bianji);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = findEdit(dialog.getWindow().getDecorView());
+        field.setText("新昵称");
+        button(dialog.getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> "新昵称".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString()));
+        assertEquals("新昵称", UserPreference.getUserPreference(activity).getUserName());
+    }
+
+    public static EditText findEdit(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) root).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}

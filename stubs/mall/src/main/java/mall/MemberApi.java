@@ -301,6 +301,8 @@ class MemberApi {
     private static Reply shareOrderGoods(State st, Req r) {
         State.Member m = st.member(String.valueOf(r.get("shareMemberId")));
         long[] mon = month(r.get("month"));
+        // a month that ended before the member registered holds no share record: success, no data
+        if (m != null && mon[1] <= m.registerTime) return Reply.ok("该月暂无分享记录");
         List<Object> list = new ArrayList<>();
         int sale = 0;
         if (m != null) {
@@ -324,6 +326,7 @@ class MemberApi {
     private static Reply shareMember(State st, Req r) {
         State.Member m = st.member(String.valueOf(r.get("insiderId")));
         long[] mon = month(r.get("month"));
+        if (m != null && mon[1] <= m.registerTime) return Reply.ok("该月暂无分享记录");
         List<Object> list = new ArrayList<>();
         if (m != null) {
             for (State.Member x : st.members) {

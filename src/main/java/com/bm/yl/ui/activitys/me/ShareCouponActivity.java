@@ -167,7 +167,7 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
                     memberAdapter.addDatas(obj.data.memberList);
                     setMember(obj.data);
                 } else {
-                    rv_shopping.setVisibility(View.GONE);
+                    rv_member.setVisibility(View.GONE);
                     emptyMsg.setVisibility(View.VISIBLE);
                 }
             }

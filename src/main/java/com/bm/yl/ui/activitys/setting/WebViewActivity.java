@@ -167,6 +167,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
 
         webView.setWebViewClient(new MyWebViewClient());
+        webView.setWebChromeClient(new CustomWebChromeClient());
         webView.addJavascriptInterface(javascriptInterface, "imagelistner");
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,36 @@ public class MeFragmentTest extends MallTest {
         button(dialog.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> "新昵称".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString()));
         assertEquals("新昵称", UserPreference.getUserPreference(activity).getUserName());
+    }
+
+    @Test
+    public void aPickedPhotoIsCopiedAndUploaded() throws Exception {
+        MainActivity activity = openMe();
+        click(activity, R.id.iv_touxiang);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSelectFromAlbum).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, started.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5}));
+        Shadows.shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> UserPreference.getUserPreference(activity).getUserAvatar() != null);
+        assertTrue(mall.uploads("1").get(0).endsWith("(5 bytes)"));
+    }
+
+    @Test
+    public void anEmptyOrTooLongNicknameIsRefused() throws Exception {
+        MainActivity activity = openMe();
+        click(activity, R.id.iv_bianji);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = findEdit(dialog.getWindow().getDecorView());
+        field.setText("");
+        button(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());
+        field.setText("一二三四五六七八九十一二三四五六");
+        button(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("昵称长度最多十五个字符", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("member1", UserPreference.getUserPreference(activity).getUserName());
     }
 
     public static EditText findEdit(View root) {

@@ -193,7 +193,7 @@ public class MallServer {
         }
     }
 
-    /** Files the member uploaded (avatar, show photos), each as "path (size bytes)". */
+    /** Files the member uploaded (avatar, show and return photos), each as "path (size bytes)". */
     public List<String> uploads(String memberId) {
         synchronized (state) {
             State.Member m = state.member(memberId);

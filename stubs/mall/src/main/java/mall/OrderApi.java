@@ -8,8 +8,9 @@ import java.util.Map;
  * The mall back end's small working replacement, written from the app's calls: orders. Creating
  * one works out every sum from the mall's own prices (goods, coupon, freight, points), takes the
  * stock and empties the cart lines. States: 0 cancelled, 10 pending payment, 20 to ship, 30 to
- * receive, 40 to review, 50 done, 60 refunding, 70 returning, 80 closed. The payment stand-in
- * never pays by itself: an order is paid by points (pointsPay) or by MallServer.payOrder in tests.
+ * receive, 40 to review, 50 done, 60 refunding, 70 returning, 80 closed; an order not yet shipped
+ * can be cancelled (10 or 20 to 0). The payment stand-in never pays by itself: an order is paid
+ * by points (pointsPay) or by MallServer.payOrder in tests.
  */
 class OrderApi {
 
@@ -55,7 +56,7 @@ class OrderApi {
         s.on("shopOrder/cancelOrder", r -> {
             State.Order o = st.order(String.valueOf(r.get("orderId")));
             if (o == null || (r.get("memberId") != null && !o.memberId.equals(r.get("memberId")))) return Reply.fail("订单不存在");
-            if (o.orderState != 10) return Reply.fail("只有待付款的订单可以取消");
+            if (o.orderState != 10 && o.orderState != 20) return Reply.fail("只有未发货的订单可以取消");
             cancel(st, o);
             return Reply.ok("订单已取消");
         });
@@ -107,9 +108,11 @@ class OrderApi {
     }
 
     private static void cancel(State st, State.Order o) {
+        boolean paid = o.orderState == 20;
         o.orderState = 0;
         for (State.OrderGoods og : o.goods) {
             State.Goods g = st.goods(og.goodsId);
+            if (paid && g != null) g.salenum -= og.goodsNum;
             State.Spec sp = g == null ? null : st.spec(g, og.specId);
             if (sp != null) sp.storage += og.goodsNum;
             if (og.xianshi) {
@@ -157,9 +160,10 @@ class OrderApi {
         for (State.OrderGoods og : o.goods) goods.add(orderGoods(og));
         State.Member m = st.member(o.memberId);
         Map<String, Object> d = listItem(o);
+        d.remove("listGoodsImg");
         d.put("orderSn", String.valueOf(o.orderSn));
         d.put("elandAddress", o.address);
-        d.put("couponPriceB", String.valueOf(o.couponPrice));
+        d.put("couponPrice", String.valueOf(o.couponPrice));
         d.put("shippingFee", o.shippingFee);
         d.put("listGoods", goods);
         d.put("points", String.valueOf(o.points));

@@ -98,7 +98,11 @@ class RefundApi {
         f.refundBuyerAccount = r.get("refundBuyerAccount");
         f.isReturn = isReturn ? 1 : 0;
         f.addTime = st.now();
-        for (Req.Upload u : r.files("files")) f.files.add(u.name + " (" + u.size + " bytes)");
+        State.Member m = st.member(o.memberId);
+        for (Req.Upload u : r.files("files")) {
+            f.files.add("refund/" + f.refundSn + "_" + f.files.size() + "_" + u.name + " (" + u.size + " bytes)");
+            if (m != null) m.uploads.add(f.files.get(f.files.size() - 1));
+        }
         st.refunds.add(f);
         o.stateBeforeRefund = o.orderState;
         o.orderState = isReturn ? 70 : 60;
@@ -147,7 +151,7 @@ class RefundApi {
         if (o == null || (r.get("memberId") != null && !o.memberId.equals(r.get("memberId")))) return Reply.fail("订单不存在");
         State.OrderGoods og = orderGoods(o, r.num("recId", -1));
         if (og == null) return Reply.fail("订单商品不存在");
-        if (o.orderState != 40 && o.orderState != 50) return Reply.fail("确认收货后才能换货");
+        if (o.orderState != 20 && o.orderState != 40 && o.orderState != 50) return Reply.fail("该订单当前不能换货");
         if (og.isChange != 0) return Reply.fail("该商品已申请过换货");
         State.Goods g = st.goods(og.goodsId);
         State.Spec sp = st.spec(g, og.specId);
@@ -162,7 +166,7 @@ class RefundApi {
         if (o == null) return Reply.fail("订单不存在");
         State.OrderGoods og = orderGoods(o, r.num("recId", -1));
         if (og == null) return Reply.fail("订单商品不存在");
-        if (o.orderState != 40 && o.orderState != 50) return Reply.fail("确认收货后才能换货");
+        if (o.orderState != 20 && o.orderState != 40 && o.orderState != 50) return Reply.fail("该订单当前不能换货");
         if (og.isChange != 0) return Reply.fail("该商品已申请过换货");
         State.Goods g = st.goods(og.goodsId);
         State.Spec to = st.spec(g, r.num("specId", -1));

@@ -65,12 +65,7 @@ public class OrderDetail {
 	private String xianshiExplain;// 限时折扣活动的说明
 	private int mansongId;
 	private String listGoodsImg;// 商品的图片
-	/**
-	 * This field is reached through getCouponPrice and setCouponPrice, so the field name and the
-	 * accessor name differ. A mapper that binds by field sees couponPriceB; one that binds by
-	 * accessor sees couponPrice.
-	 */
-	private String couponPriceB;// 代金券的金额
+	private String couponPrice;// 代金券的金额
 
 	private String couponId;// 代金券的id
 	private String voucherCode;
@@ -88,15 +83,12 @@ public class OrderDetail {
 
 	private String eCode;
 
-	/**
-	 * There is no field named couponPrice; this pair reads and writes couponPriceB.
-	 */
 	public String getCouponPrice() {
-		return couponPriceB;
+		return couponPrice;
 	}
 
 	public void setCouponPrice(String couponPrice) {
-		this.couponPriceB = couponPrice;
+		this.couponPrice = couponPrice;
 	}
 
 	public int getEvalsellerStatus() {

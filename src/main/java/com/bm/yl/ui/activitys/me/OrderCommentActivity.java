@@ -56,8 +56,8 @@ public class OrderCommentActivity extends BaseActivity implements RatingBar.OnRa
     private EditText etComment;
 
     /**
-     * One value is shared by every goods dialog. It starts at 1 and keeps the last choice until a
-     * radio button changes it.
+     * One value is shared by every goods dialog. Each new dialog starts it at 1, as its checked
+     * 好评 button shows, until a radio button changes it.
      */
     private int scores = 1;  //评价商品的得分,1:好评;0:中评;-1:差评
 
@@ -184,6 +184,7 @@ public class OrderCommentActivity extends BaseActivity implements RatingBar.OnRa
         // etComment always points at the most recently opened dialog, and btn_ensure reads from
         // it.
         View dialogView = inflater.inflate(R.layout.dialog_goods_comment , null );
+        scores = 1;
         etComment = (EditText) dialogView.findViewById(R.id.et_comment);
         RadioGroup rgComment = (RadioGroup) dialogView.findViewById(R.id.rg_comment);
         Button btnEnsure = (Button) dialogView.findViewById(R.id.btn_ensure);

@@ -411,9 +411,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.btn2:
-                // The inner-buyer check blocks every btn2 action in every state, payment in state
-                // 10 as well as refund.
-                if(detail.getIsInnerBuyer()==1){
+                // The inner-buyer check blocks the refund; payment in state 10 goes ahead.
+                if(detail.getIsInnerBuyer()==1 && orderState != 10){
                     App.toastShort("内部员工不能退款");
                 }else{
                     if (orderState == 10) {

@@ -11,6 +11,7 @@ import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.bm.yl.ui.activitys.shop.GoodsDetailActivity;
 import com.bm.yl.ui.activitys.shop.ShopHomeActivity;
+import com.bm.yl.ui.adapter.me.ShopCollectionAdapter;
 import com.garteren.widget.NavigationBar;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class MeListsTest extends MallTest {
         rv.getChildAt(0).performClick();
         assertEquals("101", next(activity, GoodsDetailActivity.class).getStringExtra("goods_id"));
         tab(activity, 1);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        waitFor(() -> rv.getAdapter() instanceof ShopCollectionAdapter && rv.getChildCount() == 2);
         rv.getChildAt(0).performClick();
         assertEquals("1", next(activity, ShopHomeActivity.class).getStringExtra("store_id"));
         rv.getChildAt(1).performClick();

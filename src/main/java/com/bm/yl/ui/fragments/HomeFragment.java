@@ -169,6 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rvLikeRecommend.addItemDecoration(new DividerGridItemDecoration(getContext(), R.drawable.diviler));
 
         rlHead.setOnClickListener(this);
+        view.findViewById(R.id.tv_seller_show).setOnClickListener(this);
 
         rlLimit.setOnClickListener(this);
         rlLimitTime.setOnClickListener(this);

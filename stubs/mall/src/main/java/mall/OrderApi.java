@@ -157,6 +157,7 @@ class OrderApi {
         for (State.OrderGoods og : o.goods) goods.add(orderGoods(og));
         State.Member m = st.member(o.memberId);
         Map<String, Object> d = listItem(o);
+        d.remove("listGoodsImg");
         d.put("orderSn", String.valueOf(o.orderSn));
         d.put("elandAddress", o.address);
         d.put("couponPriceB", String.valueOf(o.couponPrice));

@@ -157,12 +157,12 @@ public class SellerDetailActivity extends BaseActivity implements View
                             ivZan.setSelected(zan == 1);
                             tvName.setText(data.getMemberName());
                             tvFenlei.setText(data.getTopicName());
-                            // Pinned shows use the top_title format, with an empty first argument
-                            // and the title as the second.
+                            // Pinned shows use the top_title format, with the title as the first
+                            // argument and an empty second, as SellerShowAdapter does.
                             if (Integer.valueOf(data.getTop()) == 1) {
 
                                 tvTitle.setText(String.format(getResources().getString(R.string
-                                        .top_title), "", data.getShowTitle()));
+                                        .top_title), data.getShowTitle(), ""));
                             } else {
 
                                 tvTitle.setText(data.getShowTitle());
@@ -258,7 +258,7 @@ public class SellerDetailActivity extends BaseActivity implements View
 
                     Bundle bundle = new Bundle();
                     bundle.putString("goods_id", data.getGoodsId());
-                    bundle.putString("store_id", data.getShowId());
+                    bundle.putString("store_id", data.getStoreId());
                     openActivity(GoodsDetailActivity.class, bundle);
                 } else {
 

@@ -51,8 +51,8 @@ public class SellerShowActivityTest extends MallTest {
         assertEquals(2, navBar.getChildCount());
 
         navBar.getChildAt(1).performClick();
-        waitFor(() -> titles(rv).size() == 1);
-        assertEquals("[跑鞋很轻很舒服]", titles(rv).toString());
+        waitFor(() -> titles(rv).size() == 2 && titles(rv).get(0).startsWith("跑鞋"));
+        assertEquals("[跑鞋很轻很舒服, 银手链很精致]", titles(rv).toString());
 
         rv.getChildAt(0).performClick();
         Intent detail = Shadows.shadowOf(feed).getNextStartedActivity();

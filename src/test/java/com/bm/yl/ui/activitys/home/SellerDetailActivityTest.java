@@ -31,7 +31,7 @@ public class SellerDetailActivityTest extends MallTest {
     }
 
     @Test
-    public void readLikeAndCommentOnAShowThenOpenItsPictureAndGoods() throws Exception {
+    public void readLikeAndCommentOnAShowThenOpenItsPicture() throws Exception {
         loginAs("1", "张三");
         final SellerDetailActivity detail = open("1");
         assertEquals("【置顶】夏日T恤穿搭", text(detail, R.id.tv_title));

@@ -78,7 +78,6 @@ public class SellerShowActivityTest extends MallTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndAnEventReloadsFromPageOne() throws Exception {
-        loginAs("1", "张三");
         for (int i = 0; i < 10; i++) {
             publish("第" + i + "篇穿搭心得", "1");
         }

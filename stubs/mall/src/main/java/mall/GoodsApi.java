@@ -28,6 +28,16 @@ class GoodsApi {
             return Reply.ok("获取成功", l);
         });
         s.on("shopBrand/selectAllBrand", r -> Reply.ok("获取成功", st.brands));
+        s.on("shopBrand/screenGoods", r -> {
+            String gcId = r.get("gcId"), brandId = r.get("brandId");
+            List<Object> l = new ArrayList<>();
+            for (State.Goods g : onSale(st)) {
+                if (gcId != null && !gcId.equals(g.gcId) && !gcId.equals(parentClass(st, g.gcId))) continue;
+                if (brandId != null && !brandId.equals(g.brandId)) continue;
+                l.add(card(st, r.get("memberId"), g));
+            }
+            return Reply.ok(l.isEmpty() ? "暂无商品" : "获取成功", r.page(l));
+        });
         s.on("shopGoods/showGoodsDetail", r -> detail(s, st, r));
         s.on("shopGoods/showGoodsBody", r -> {
             State.Goods g = st.goods(String.valueOf(r.get("goodsId")));
@@ -100,6 +110,11 @@ class GoodsApi {
         List<Object> l = new ArrayList<>();
         for (State.Goods g : found) l.add(card(st, r.get("memberId"), g));
         return Reply.ok(found.isEmpty() ? "没有找到相关商品" : "获取成功", r.page(l));
+    }
+
+    private static String parentClass(State st, String gcId) {
+        for (State.GoodsClass c : st.classes) if (c.gcId.equals(gcId)) return c.gcParentId;
+        return null;
     }
 
     private static List<Object> classes(State st, String parent, Req r) {

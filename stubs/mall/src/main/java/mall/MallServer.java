@@ -210,6 +210,14 @@ public class MallServer {
         }
     }
 
+    /** The goods the member looked at, newest first, as goods ids. */
+    public List<String> footprints(String memberId) {
+        synchronized (state) {
+            State.Member m = state.member(memberId);
+            return m == null ? new ArrayList<String>() : new ArrayList<>(m.foot);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
         MallServer s = start(port);

@@ -210,12 +210,11 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                                 }
                             });
                             // A non-empty spValueIndex is the position of the value the server
-                            // preselected. It must parse to a valid index into valueIdLt. For such
-                            // groups, info holds only the spec name.
+                            // preselected. It must parse to a valid index into valueIdLt.
                             if (!allSp.getSpValueIndex().equals("")) {
                                 tagSpec.getAdapter().setSelectedList(Integer.parseInt(allSp.getSpValueIndex()));
                                 ids[index] = allSp.getSpId() + ":" + valueIdLt[Integer.parseInt(allSp.getSpValueIndex())];
-                                info[index] = allSp.getSpName();
+                                info[index] = allSp.getSpName() + ":" + allSp.getSpValueNameLt()[Integer.parseInt(allSp.getSpValueIndex())];
                             }
                             // sum counts the preselected groups. The button turns black and
                             // clickable only when every group has a value. With zero groups the

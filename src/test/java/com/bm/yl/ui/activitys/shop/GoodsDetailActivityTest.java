@@ -62,8 +62,8 @@ public class GoodsDetailActivityTest extends MallTest {
         return popup.getContentView();
     }
 
-    /** Taps the value at the position of the popup's spec group, as a finger does, and waits for the new spec. */
-    public static void tapSpec(View popup, int group, int position) throws Exception {
+    /** Touches the value at the position of the popup's spec group, as a finger does. */
+    public static void touchSpec(View popup, int group, int position) {
         popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         popup.layout(0, 0, 1080, popup.getMeasuredHeight());
         ViewGroup tags = (ViewGroup) ((ViewGroup) popup.findViewById(R.id.ll_spec)).getChildAt(group).findViewById(R.id.tag_sepc);
@@ -72,8 +72,13 @@ public class GoodsDetailActivityTest extends MallTest {
         long time = SystemClock.uptimeMillis();
         tags.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         tags.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the value and waits for the spec it asks for to arrive (the rows are built anew). */
+    public static void tapSpec(View popup, final int group, int position) throws Exception {
         final ViewGroup spec = (ViewGroup) popup.findViewById(R.id.ll_spec);
         final View old = spec.getChildAt(group);
+        touchSpec(popup, group, position);
         waitFor(() -> spec.getChildCount() > group && spec.getChildAt(group) != old);
     }
 

@@ -163,7 +163,7 @@ class GoodsApi {
                 "goodsImageList", g.images, "price", String.valueOf(g.price),
                 "promotionPrice", String.valueOf(xg != null ? xg.xianshiPrice : g.price),
                 "saleNum", String.valueOf(g.salenum), "hotGood", String.valueOf(g.hotGood), "newGood", String.valueOf(g.newGood),
-                "xianshiGood", xg != null ? "1" : "0", "isBuyByXianshi", flash,
+                "xianshiGood", xg != null ? "1" : "0", "isBuyByXianshi", "1".equals(flash) ? "1" : "0",
                 "limitAmount", xg != null ? xg.limitAmount : 0, "specStatus", g.groups.isEmpty() ? 0 : 1,
                 "isInnerBuyer", m == null ? 0 : m.isInnerBuyer, "hasInnerCoupon", discount ? 1 : 0,
                 "isCollect", m != null && m.favGoods.contains(g.goodsId) ? 1 : 0, "typeId", g.typeId,

@@ -48,8 +48,15 @@ public class ShoppingCenterActivityTest extends MallTest {
     public void aClassOfTheCategoryTabListsItsGoodsAndTheFiltersNarrowThem() throws Exception {
         Intent tab = new Intent().putExtra(MyConstant.CURRENT_ITEM, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
-        RecyclerView classes = list(main, R.id.rv_category_two);
+        final RecyclerView classes = list(main, R.id.rv_category_two);
         assertEquals(2, classes.getAdapter().getItemCount()); // 女装: 连衣裙, T恤
+        clickItem(list(main, R.id.rv_category_one), 2); // 运动
+        waitFor(() -> "跑鞋".equals(itemText(classes, 0, R.id.goods_name)));
+        assertEquals(1, list(main, R.id.rv_category_pinpai).getAdapter().getItemCount()); // 跑得快
+        main.findViewById(R.id.iv_adv).performClick(); // 运动季: its store
+        assertEquals("2", Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("store_id"));
+        clickItem(list(main, R.id.rv_category_one), 0); // 女装
+        waitFor(() -> "连衣裙".equals(itemText(classes, 0, R.id.goods_name)));
         clickItem(classes, 1);
         Intent center = Shadows.shadowOf(main).getNextStartedActivity();
         ShoppingCenterActivity activity = Robolectric.buildActivity(ShoppingCenterActivity.class, center).setup().get();

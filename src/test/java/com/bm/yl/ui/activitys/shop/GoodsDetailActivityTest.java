@@ -104,6 +104,8 @@ public class GoodsDetailActivityTest extends MallTest {
         waitFor(() -> qr.getDrawable() != null);
         waitFor(() -> ((ViewGroup) activity.findViewById(R.id.ll_comment)).getChildCount() == 0
                 && text(activity, R.id.tv_comment_count).equals("用户评价(0)"));
+        final RecyclerView coupons = (RecyclerView) activity.findViewById(R.id.rv_youhui);
+        waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 1); // 满100减20 of the store
         final RecyclerView similar = (RecyclerView) activity.findViewById(R.id.rv_similar);
         waitFor(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() == 2); // 101 and itself, of the same type
         final android.webkit.WebView body = (android.webkit.WebView) activity.findViewById(R.id.webView);

@@ -193,7 +193,7 @@ public class MallServer {
         }
     }
 
-    /** Files the member uploaded (avatar, show photos), each as "path (size bytes)". */
+    /** Files the member uploaded (avatar, show and return photos), each as "path (size bytes)". */
     public List<String> uploads(String memberId) {
         synchronized (state) {
             State.Member m = state.member(memberId);
@@ -215,6 +215,30 @@ public class MallServer {
         synchronized (state) {
             State.Member m = state.member(memberId);
             return m == null ? new ArrayList<String>() : new ArrayList<>(m.foot);
+        }
+    }
+
+    /** The platform moves a flash-sale slot to start and end the given hours from now. */
+    public boolean moveFlashSale(String xianshiId, int startHours, int endHours) {
+        synchronized (state) {
+            long now = System.currentTimeMillis() / 1000;
+            for (State.Xianshi x : state.xianshis) {
+                if (!x.xianshiId.equals(xianshiId)) continue;
+                x.startTime = now + startHours * 3600L;
+                x.endTime = now + endHours * 3600L;
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** The platform takes an advert down. */
+    public boolean removeAdv(String advId) {
+        synchronized (state) {
+            for (State.Adv a : state.advs) {
+                if (a.advId.equals(advId)) return state.advs.remove(a);
+            }
+            return false;
         }
     }
 

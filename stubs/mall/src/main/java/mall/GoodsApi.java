@@ -28,6 +28,16 @@ class GoodsApi {
             return Reply.ok("获取成功", l);
         });
         s.on("shopBrand/selectAllBrand", r -> Reply.ok("获取成功", st.brands));
+        s.on("shopBrand/screenGoods", r -> {
+            String gcId = r.get("gcId"), brandId = r.get("brandId");
+            List<Object> l = new ArrayList<>();
+            for (State.Goods g : onSale(st)) {
+                if (gcId != null && !gcId.equals(g.gcId) && !gcId.equals(parentClass(st, g.gcId))) continue;
+                if (brandId != null && !brandId.equals(g.brandId)) continue;
+                l.add(card(st, r.get("memberId"), g));
+            }
+            return Reply.ok(l.isEmpty() ? "暂无商品" : "获取成功", r.page(l));
+        });
         s.on("shopGoods/showGoodsDetail", r -> detail(s, st, r));
         s.on("shopGoods/showGoodsBody", r -> {
             State.Goods g = st.goods(String.valueOf(r.get("goodsId")));
@@ -102,6 +112,11 @@ class GoodsApi {
         return Reply.ok(found.isEmpty() ? "没有找到相关商品" : "获取成功", r.page(l));
     }
 
+    private static String parentClass(State st, String gcId) {
+        for (State.GoodsClass c : st.classes) if (c.gcId.equals(gcId)) return c.gcParentId;
+        return null;
+    }
+
     private static List<Object> classes(State st, String parent, Req r) {
         List<Object> l = new ArrayList<>();
         for (State.GoodsClass c : st.classes) {
@@ -148,7 +163,7 @@ class GoodsApi {
                 "goodsImageList", g.images, "price", String.valueOf(g.price),
                 "promotionPrice", String.valueOf(xg != null ? xg.xianshiPrice : g.price),
                 "saleNum", String.valueOf(g.salenum), "hotGood", String.valueOf(g.hotGood), "newGood", String.valueOf(g.newGood),
-                "xianshiGood", xg != null ? "1" : "0", "isBuyByXianshi", flash,
+                "xianshiGood", xg != null ? "1" : "0", "isBuyByXianshi", "1".equals(flash) ? "1" : "0",
                 "limitAmount", xg != null ? xg.limitAmount : 0, "specStatus", g.groups.isEmpty() ? 0 : 1,
                 "isInnerBuyer", m == null ? 0 : m.isInnerBuyer, "hasInnerCoupon", discount ? 1 : 0,
                 "isCollect", m != null && m.favGoods.contains(g.goodsId) ? 1 : 0, "typeId", g.typeId,

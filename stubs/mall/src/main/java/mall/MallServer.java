@@ -219,6 +219,14 @@ public class MallServer {
         }
     }
 
+    /** The goods the member looked at, newest first, as goods ids. */
+    public List<String> footprints(String memberId) {
+        synchronized (state) {
+            State.Member m = state.member(memberId);
+            return m == null ? new ArrayList<String>() : new ArrayList<>(m.foot);
+        }
+    }
+
     /** The platform moves a flash-sale slot to start and end the given hours from now. */
     public boolean moveFlashSale(String xianshiId, int startHours, int endHours) {
         synchronized (state) {

@@ -215,8 +215,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
 
                 // Each quantity step is sent to the server. Only on success are the local quantity
-                // and both price arrays updated. The shown total is redrawn only when the item is
-                // selected, because unselected items do not count toward it.
+                // and allPrices updated. goodsesPrice and the shown total change only when the item
+                // is selected, because unselected items do not count toward it.
                 numberView.setNumberClickListener(new NumberView.NumberClickListener() {
                     @Override
                     public void setAddNumber(final int count) {
@@ -231,9 +231,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             protected void onSuccess() {
                                 allCartGoods.get(index).setGoodsNum("" + count);
-                                goodsesPrice[index] = new CartPrice(Integer.valueOf(goods.getSpecGoodsPrice()), count);
                                 allPrices[index] = new CartPrice(Integer.valueOf(goods.getSpecGoodsPrice()), count);
                                 if (cbSelect.isSelected()) {
+                                    goodsesPrice[index] = new CartPrice(Integer.valueOf(goods.getSpecGoodsPrice()), count);
                                     cartHolder.tvTotalPrice.setText(totalPrice(goodsesPrice));
                                     // orderCartGoods has a non-null entry only while the item is
                                     // selected, which is why this call sits inside the isSelected
@@ -264,9 +264,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             protected void onSuccess() {
                                 allCartGoods.get(index).setGoodsNum("" + count);
-                                goodsesPrice[index] = new CartPrice(Integer.valueOf(goods.getSpecGoodsPrice()), count);
                                 allPrices[index] = new CartPrice(Integer.valueOf(goods.getSpecGoodsPrice()), count);
                                 if (cbSelect.isSelected()) {
+                                    goodsesPrice[index] = new CartPrice(Integer.valueOf(goods.getSpecGoodsPrice()), count);
                                     cartHolder.tvTotalPrice.setText(totalPrice(goodsesPrice));
                                     orderCartGoods.get(index).setGoodsNum("" + count);
                                 }
@@ -274,7 +274,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             @Override
                             protected void onFail() {
-                                numberView.setValue(count - 1);
+                                numberView.setValue(count + 1);
                             }
                         }.shopCartNum(context, map);
 
@@ -434,15 +434,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // A stored user flag of "1" skips the per-item flash-sale checks and always
                     // shows the notice dialog; the order page opens only from that dialog's
                     // confirm button. For any other flag value, each item is checked as follows.
-                    // Items whose flag is null or "2" may not exceed limitAmount. An item with
-                    // flag "1" shows the notice and opens the order page from that dialog. Items
-                    // with flag "0" pass. Every dialog path returns, so the order page never opens
+                    // Items whose flag is "2" may not exceed limitAmount. An item with flag "1"
+                    // shows the notice and opens the order page from that dialog. Items with flag
+                    // "0" or none pass. Every dialog path returns, so the order page never opens
                     // twice.
                     if (!UserPreference.getUserPreference(MainActivity.intances).getIsBuyByXianshi().equals("1")) {
                         for (int i = 0; i < goodses.size(); i++) {
                             CartGoods goods = goodses.get(i);
                             // 判断是否限时抢购
-                            if (goods.getIsBuyByXianshi() == null || goods.getIsBuyByXianshi().equals("2")) {
+                            if ("2".equals(goods.getIsBuyByXianshi())) {
                                 // 限时抢购
                                 if (Integer.parseInt(goods.getGoodsNum()) > goods.limitAmount) {
                                     // This dialog has no action on confirm. The user has to lower
@@ -460,7 +460,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }).show();
                                     return;
                                 }
-                            } else if (!goods.getIsBuyByXianshi().equals("0")) {
+                            } else if (goods.getIsBuyByXianshi() != null && !goods.getIsBuyByXianshi().equals("0")) {
                                 if (goods.getIsBuyByXianshi().equals("1")) {
                                     BaseDialog.getDialog(MainActivity.intances, "提示", "你已经参与过该商品的限时抢购，本次按原价进行计算", "确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -483,13 +483,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             }
                         }
-                        // Keeps only the flash-sale items, meaning those whose flag is null or
-                        // "2". Their quantities are summed across cart entries that share a
-                        // goodsId.
+                        // Keeps only the flash-sale items, meaning those whose flag is "2". Their
+                        // quantities are summed across cart entries that share a goodsId.
                         ArrayList<CartGoods> newGoods = new ArrayList<>();
                         for (int i = 0; i < goodses.size(); i++) {
                             CartGoods goods = goodses.get(i);
-                            if (goods.getIsBuyByXianshi() == null || goods.getIsBuyByXianshi().equals("2")) {
+                            if ("2".equals(goods.getIsBuyByXianshi())) {
                                 newGoods.add(goods);
                             }
                         }

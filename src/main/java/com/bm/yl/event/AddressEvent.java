@@ -1,7 +1,8 @@
 package com.bm.yl.event;
 
 /**
- * Posted when an address is added, edited or chosen. The subscriber only reloads its list.
+ * Posted when an address is added, edited or chosen. MyAddressActivity reloads its list;
+ * OrderConfirmActivity takes the address as the one to deliver to.
  */
 public class AddressEvent {
     private String name;// 收货人
@@ -28,5 +29,21 @@ public class AddressEvent {
 
     public void setIsDefault(String isDefault) {
         this.isDefault = isDefault;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getAddress() {
+        return address;
     }
 }

@@ -31,6 +31,7 @@ import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.base.BaseDialog;
+import com.bm.yl.event.AddressEvent;
 import com.bm.yl.event.CartEvent;
 import com.bm.yl.model.Address;
 import com.bm.yl.model.CartGoods;
@@ -54,6 +55,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 订单确认页面
@@ -124,6 +127,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         specInfo = intent.getStringExtra("spec_info");
         goodsCount = intent.getStringExtra("goods_count");
         goodses = (ArrayList<CartGoods>) intent.getSerializableExtra("goods");
+        EventBus.getDefault().register(this);
 
         // Points are fetched first so strPoints is ready before the user can tick the points box.
         // If the points call fails, the chain still goes on and strPoints stays "0".
@@ -405,9 +409,28 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // The address is reloaded on every resume, so a change made in the address screens shows
-        // up on return.
-        getAddress();
+        // The first address is loaded on resume until one is picked or added in the address
+        // screens, which post it as an AddressEvent.
+        if (TextUtils.isEmpty(name)) {
+            getAddress();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void addressEvent(AddressEvent event) {
+        name = event.getName();
+        phone = event.getPhone();
+        area = event.getArea();
+        addressInfo = event.getAddress();
+        rlAddress.setVisibility(View.VISIBLE);
+        rlAdd.setVisibility(View.GONE);
+        setAddressInfo(name, phone, area, addressInfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,183 @@
+package com.bm.yl.ui.activitys.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bm.yl.MallTest;
+import com.bm.yl.R;
+import com.bm.yl.constant.MyConstant;
+import com.bm.yl.ui.activitys.me.MyAddressActivity;
+import com.bm.yl.ui.activitys.me.OrderDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.bm.yl.ui.activitys.home.Checkout.api;
+import static com.bm.yl.ui.activitys.home.Checkout.dialogText;
+import static com.bm.yl.ui.activitys.home.Checkout.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Checking out a store of member 1's cart (seed: 101 at 59 in store 1, free shipping from 99; 104 at
+ * 299 in store 2, free from 199; 200 points; coupon 1, 100 - 20, held once).
+ */
+@Config(qualifiers = "h1600dp")
+public class OrderConfirmActivityTest extends MallTest {
+    private ActivityController<OrderConfirmActivity> controller;
+    private OrderConfirmActivity confirm;
+
+    /** Settles the store's row in the cart tab and opens the confirmation it starts. */
+    private void checkOut(int store) throws Exception {
+        loginAs("1", "张三");
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MyConstant.CURRENT_ITEM, 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_shopping_cart);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(store).itemView;
+        row.findViewById(R.id.iv_all).performClick();
+        row.findViewById(R.id.btn_settlement).performClick();
+        controller = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        confirm = controller.get();
+        waitFor(() -> ((LinearLayout) confirm.findViewById(R.id.ll_count)).getChildCount() > 0
+                && text(R.id.shouhuo_name).startsWith("张三"));
+    }
+
+    private String text(int id) {
+        return ((TextView) confirm.findViewById(id)).getText().toString();
+    }
+
+    /** Submits the order and returns what it starts once the server has answered. */
+    private Intent submit() throws Exception {
+        click(confirm, R.id.btn_pay);
+        return next();
+    }
+
+    private Intent next() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private String orderDetail(Intent pay) throws Exception {
+        return api(mall, "shopOrder/getOrderDetail?memberId=1&orderId=" + pay.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void theOrderIsCreatedOnTheServerWithTheInvoiceAndTheCartLosesItsGoods() throws Exception {
+        checkOut(0);
+        assertEquals("张三  13800000001", text(R.id.shouhuo_name));
+        assertEquals("上海市 上海市 浦东新区 世纪大道100号", text(R.id.address_info));
+        assertEquals("运费：¥8", text(R.id.tv_fee));
+        assertEquals("实付金额：¥67", text(R.id.tv_total_price));
+        click(confirm, R.id.tv_fapiao);
+        Dialog fapiao = ShadowDialog.getLatestDialog();
+        ((RadioButton) fapiao.findViewById(R.id.rb_company)).setChecked(true);
+        ((EditText) fapiao.findViewById(R.id.et_content)).setText("优乐科技");
+        fapiao.findViewById(R.id.btn_commit).performClick();
+        assertEquals("单位:优乐科技", text(R.id.tv_fapiao));
+
+        Intent pay = submit();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("67", pay.getStringExtra("total_price"));
+        assertEquals(10, mall.orderState(pay.getStringExtra("order_id")));
+        assertTrue(orderDetail(pay).contains("优乐科技"));
+        assertEquals(9, mall.specStorage("101", 1001));
+        assertTrue(api(mall, "shopCart/cartNum?memberId=1").contains("\"data\":\"3\""));
+    }
+
+    @Test
+    public void theAddressPickedInMyAddressesIsTheOneDeliveredTo() throws Exception {
+        checkOut(0);
+        click(confirm, R.id.rl_address);
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("from", 0));
+        controller.pause();
+        MyAddressActivity addresses = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.rv_address);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        assertTrue(addresses.isFinishing());
+        controller.resume();
+        // a reload of the addresses on resume, if any, has time to come back
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("北京市 北京市 朝阳区 建国路8号", text(R.id.address_info));
+        assertTrue(orderDetail(submit()).contains("建国路8号"));
+    }
+
+    @Test
+    public void freightIsFreeFromTheStoresThresholdAndExpressCostsMore() throws Exception {
+        checkOut(1);
+        assertEquals("运费：¥0", text(R.id.tv_fee));
+        click(confirm, R.id.rb_shunfeng);
+        assertEquals("运费：¥12", text(R.id.tv_fee));
+        assertEquals("实付金额：¥311", text(R.id.tv_total_price));
+        Intent pay = submit();
+        assertEquals("311", pay.getStringExtra("total_price"));
+        assertTrue(orderDetail(pay).contains("\"shippingFee\":12"));
+    }
+
+    @Test
+    public void anOrderCouponComesOffTheGoodsBeforeTheFreeShippingThreshold() throws Exception {
+        api(mall, "shopCart/addCart?memberId=1&storeId=1&goodsId=101&specId=1001&goodsNum=1");
+        checkOut(0);
+        waitFor(() -> "有可用券".equals(text(R.id.tv_youhui)));
+        click(confirm, R.id.tv_youhui);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
+        waitFor(() -> coupons.getChildCount() == 1);
+        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        assertEquals("优惠券20元", text(R.id.tv_youhui));
+        assertEquals("运费：¥8", text(R.id.tv_fee));
+        assertEquals("实付金额：¥106", text(R.id.tv_total_price));
+        Intent pay = submit();
+        assertEquals("106", pay.getStringExtra("total_price"));
+        assertEquals("20", pay.getStringExtra("coupon_price"));
+    }
+
+    @Test
+    public void pointsPayPartOfTheOrderAndTheRestIsLeftToPay() throws Exception {
+        checkOut(1);
+        click(confirm, R.id.cb_jf);
+        assertEquals("实付金额：¥99", text(R.id.tv_total_price));
+        click(confirm, R.id.btn_pay);
+        assertTrue(dialogText().contains("确定要使用积分支付？"));
+        press("确定");
+        assertEquals("99", next().getStringExtra("total_price"));
+        assertEquals(0, mall.memberPoints("1"));
+    }
+
+    @Test
+    public void pointsCoveringTheWholeOrderPayItAtOnce() throws Exception {
+        checkOut(0);
+        click(confirm, R.id.cb_jf);
+        assertEquals("实付金额：¥0", text(R.id.tv_total_price));
+        assertEquals("133", text(R.id.tv_jf));
+        click(confirm, R.id.btn_pay);
+        press("确定");
+        Intent detail = next();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("积分支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, mall.orderState(detail.getStringExtra("order_id")));
+        assertEquals(133, mall.memberPoints("1"));
+    }
+}

@@ -157,6 +157,7 @@ class OrderApi {
         for (State.OrderGoods og : o.goods) goods.add(orderGoods(og));
         State.Member m = st.member(o.memberId);
         Map<String, Object> d = listItem(o);
+        d.remove("listGoodsImg"); // the detail's listGoodsImg is a single String; the goods come in listGoods
         d.put("orderSn", String.valueOf(o.orderSn));
         d.put("elandAddress", o.address);
         d.put("couponPriceB", String.valueOf(o.couponPrice));
@@ -180,6 +181,7 @@ class OrderApi {
         // the lines: cart ids, or one buy-now goods
         List<State.CartItem> lines = new ArrayList<>();
         List<String> cartIds = GoodsApi.ids(r.get("cartId"));
+        cartIds.remove("null"); // buy-now goods have no cart id, and the app sends "null" for it
         if (!cartIds.isEmpty()) {
             for (String id : cartIds) {
                 State.CartItem c = CartApi.item(st, id);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.bm.yl.constant.MyConstant;
+import com.bm.yl.model.CartGoods;
+import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.me.MyAddressActivity;
 import com.bm.yl.ui.activitys.me.OrderDetailActivity;
 
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static com.bm.yl.ui.activitys.home.Checkout.api;
 import static com.bm.yl.ui.activitys.home.Checkout.dialogText;
@@ -122,6 +126,31 @@ public class OrderConfirmActivityTest extends MallTest {
         }
         assertEquals("北京市 北京市 朝阳区 建国路8号", text(R.id.address_info));
         assertTrue(orderDetail(submit()).contains("建国路8号"));
+    }
+
+    @Test
+    public void goodsBoughtNowAreOrderedWithoutTouchingTheCart() throws Exception {
+        loginAs("1", "张三");
+        // as the goods' detail page leaves it
+        UserPreference preference = UserPreference.getUserPreference(RuntimeEnvironment.getApplication());
+        preference.setIsBuyByXianshi("0");
+        preference.save();
+        CartGoods goods = new CartGoods();
+        goods.setGoodsId("103");
+        goods.setGoodsName("休闲衬衫");
+        goods.setSpecInfo("尺码:M");
+        goods.setGoodsNum("1");
+        goods.setSpecGoodsPrice("129");
+        ArrayList<CartGoods> list = new ArrayList<>();
+        list.add(goods);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("goods", list).putExtra("store_id", "1").putExtra("store_name", "优乐自营旗舰店")
+                .putExtra("goods_id", "103").putExtra("goods_count", "1").putExtra("spec_id", "1006").putExtra("spec_info", "尺码:M");
+        confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        waitFor(() -> text(R.id.shouhuo_name).startsWith("张三") && "运费：¥0".equals(text(R.id.tv_fee)));
+        assertEquals("129", submit().getStringExtra("total_price"));
+        assertEquals(5, mall.specStorage("103", 1006));
+        assertTrue(api(mall, "shopCart/cartNum?memberId=1").contains("\"data\":\"4\""));
     }
 
     @Test

@@ -78,7 +78,9 @@ public class PayActivityTest extends MallTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Intent detail = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("order_id"));
         assertTrue(pay.isFinishing());
+        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        TextView number = order.findViewById(R.id.tv_number);
+        waitFor(() -> "2024000001".equals(number.getText().toString()));
     }
 }

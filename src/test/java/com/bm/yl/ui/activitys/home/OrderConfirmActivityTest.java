@@ -184,6 +184,22 @@ public class OrderConfirmActivityTest extends MallTest {
     }
 
     @Test
+    public void aDiscountCouponTakesItsShareOffOnePieceOfItsGoods() throws Exception {
+        api(mall, "shopCoupon/receiveCoupon?memberId=1&couponId=2");
+        checkOut(0);
+        View row = ((LinearLayout) confirm.findViewById(R.id.ll_count)).getChildAt(0);
+        row.findViewById(R.id.goods_coupons).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
+        waitFor(() -> coupons.getChildCount() == 1);
+        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        assertEquals("8折", ((TextView) row.findViewById(R.id.goods_coupons)).getText().toString());
+        // 59 at 8折 is 47, below the threshold of 99
+        assertEquals("实付金额：¥55", text(R.id.tv_total_price));
+        assertEquals("55", submit().getStringExtra("total_price"));
+    }
+
+    @Test
     public void pointsPayPartOfTheOrderAndTheRestIsLeftToPay() throws Exception {
         checkOut(1);
         click(confirm, R.id.cb_jf);

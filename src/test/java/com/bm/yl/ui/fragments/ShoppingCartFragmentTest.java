@@ -11,6 +11,7 @@ import com.bm.yl.R;
 import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.CartEvent;
 import com.bm.yl.model.ShopCart;
+import com.bm.yl.ui.activitys.home.Checkout;
 import com.bm.yl.ui.activitys.home.MainActivity;
 import com.bm.yl.ui.activitys.home.OrderConfirmActivity;
 import com.bm.yl.ui.adapter.cart.ShoppingCartAdapter;
@@ -18,14 +19,17 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.bm.yl.ui.activitys.home.Checkout.api;
 import static com.bm.yl.ui.activitys.home.Checkout.dialogText;
@@ -41,13 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class ShoppingCartFragmentTest extends MallTest {
     private static final String BUY_NOW = "shopOrder/confirmOrder?buyerId=1&trueName=a&mobPhone=1&areaInfo=a&address=a&couponType=2";
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private MainActivity main;
     private RecyclerView list;
+
+    @After
+    public void closeScreens() throws Exception {
+        Checkout.close(screens);
+    }
 
     private void openCart() throws Exception {
         loginAs("1", "张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MyConstant.CURRENT_ITEM, 3);
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        screens.add(controller);
+        main = controller.get();
         list = main.findViewById(R.id.rv_shopping_cart);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
     }

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 import mall.MallServer;
@@ -22,6 +24,21 @@ import mall.MallServer;
 public final class Checkout {
 
     private Checkout() {
+    }
+
+    /**
+     * Lets the answers still on their way arrive while the mall runs, then destroys the screens, so
+     * that none stays subscribed to the app's events (EventBus) into the next test.
+     */
+    public static void close(List<ActivityController<?>> screens) throws InterruptedException {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** GETs shop/api/pathAndQuery from the mall and returns its JSON. */

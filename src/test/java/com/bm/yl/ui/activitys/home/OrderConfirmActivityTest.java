@@ -19,6 +19,7 @@ import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.me.MyAddressActivity;
 import com.bm.yl.ui.activitys.me.OrderDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.bm.yl.ui.activitys.home.Checkout.api;
 import static com.bm.yl.ui.activitys.home.Checkout.dialogText;
@@ -43,20 +45,33 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "h1600dp")
 public class OrderConfirmActivityTest extends MallTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ActivityController<OrderConfirmActivity> controller;
     private OrderConfirmActivity confirm;
+
+    @After
+    public void closeScreens() throws Exception {
+        Checkout.close(screens);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
 
     /** Settles the store's row in the cart tab and opens the confirmation it starts. */
     private void checkOut(int store) throws Exception {
         loginAs("1", "张三");
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MyConstant.CURRENT_ITEM, 3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        MainActivity main = open(MainActivity.class, tab);
         RecyclerView list = main.findViewById(R.id.rv_shopping_cart);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(store).itemView;
         row.findViewById(R.id.iv_all).performClick();
         row.findViewById(R.id.btn_settlement).performClick();
         controller = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screens.add(controller);
         confirm = controller.get();
         waitFor(() -> ((LinearLayout) confirm.findViewById(R.id.ll_count)).getChildCount() > 0
                 && text(R.id.shouhuo_name).startsWith("张三"));
@@ -112,7 +127,7 @@ public class OrderConfirmActivityTest extends MallTest {
         Intent pick = shadowOf(confirm).getNextStartedActivity();
         assertEquals(1, pick.getIntExtra("from", 0));
         controller.pause();
-        MyAddressActivity addresses = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        MyAddressActivity addresses = open(MyAddressActivity.class, pick);
         RecyclerView list = addresses.findViewById(R.id.rv_address);
         waitFor(() -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();
@@ -146,7 +161,7 @@ public class OrderConfirmActivityTest extends MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
                 .putExtra("goods", list).putExtra("store_id", "1").putExtra("store_name", "优乐自营旗舰店")
                 .putExtra("goods_id", "103").putExtra("goods_count", "1").putExtra("spec_id", "1006").putExtra("spec_info", "尺码:M");
-        confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        confirm = open(OrderConfirmActivity.class, intent);
         waitFor(() -> text(R.id.shouhuo_name).startsWith("张三") && "运费：¥0".equals(text(R.id.tv_fee)));
         assertEquals("129", submit().getStringExtra("total_price"));
         assertEquals(5, mall.specStorage("103", 1006));

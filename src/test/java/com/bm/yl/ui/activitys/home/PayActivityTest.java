@@ -12,7 +12,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,11 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
  * payment stand-ins answer "cancelled" unless a test says otherwise.
  */
 public class PayActivityTest extends MallTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private PayActivity pay;
 
     @After
-    public void unpaidAgain() {
+    public void unpaidAgain() throws Exception {
         PayTask.answerStatus = "6001";
+        Checkout.close(screens);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     private void open() {
@@ -36,7 +48,7 @@ public class PayActivityTest extends MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
                 .putExtra("total_price", "67").putExtra("coupon_price", "0")
                 .putExtra("order_no", "2024000001").putExtra("order_id", "1");
-        pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        pay = open(PayActivity.class, intent);
     }
 
     private void payWith(int way) throws Exception {
@@ -79,7 +91,7 @@ public class PayActivityTest extends MallTest {
         Intent detail = shadowOf(pay).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(pay.isFinishing());
-        OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        OrderDetailActivity order = open(OrderDetailActivity.class, detail);
         TextView number = order.findViewById(R.id.tv_number);
         waitFor(() -> "2024000001".equals(number.getText().toString()));
     }

@@ -184,6 +184,7 @@ class OrderApi {
         // the lines: cart ids, or one buy-now goods
         List<State.CartItem> lines = new ArrayList<>();
         List<String> cartIds = GoodsApi.ids(r.get("cartId"));
+        cartIds.remove("null"); // buy-now goods have no cart id, and the app sends "null" for it
         if (!cartIds.isEmpty()) {
             for (String id : cartIds) {
                 State.CartItem c = CartApi.item(st, id);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,6 +70,7 @@ public class OrderCommentActivityTest extends OrderScreenTest {
         for (int id : new int[]{R.id.rb_quality, R.id.rb_serve, R.id.rb_send}) {
             rateFull((RatingBar) activity.findViewById(id));
         }
+        ShadowToast.reset();
         click(activity, R.id.btn_publish);
         waitForToast("评价成功");
         assertEquals(4, follow(activity, MyOrdersActivity.class).getIntent().getIntExtra("type_id", 0));

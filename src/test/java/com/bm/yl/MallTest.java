@@ -3,9 +3,19 @@ package com.bm.yl;
 import android.app.Activity;
 import android.view.View;
 
+import com.bm.yl.pay.WXPay;
 import com.bm.yl.prefs.GuidePreference;
 import com.bm.yl.prefs.HistoryPreference;
 import com.bm.yl.prefs.UserPreference;
+import com.bm.yl.ui.activitys.home.LingJuanActivity;
+import com.bm.yl.ui.activitys.home.LingJuanTwoActivity;
+import com.bm.yl.ui.activitys.home.MainActivity;
+import com.bm.yl.utils.AddFootUtil;
+import com.bm.yl.utils.YouhuiPopupWindow;
+import com.garteren.http.AsyncHttpHelp;
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import mall.MallServer;
 
@@ -22,7 +34,9 @@ import static org.junit.Assert.fail;
 
 /**
  * Runs each test against a fresh stubs/mall server, which the app reaches through mall.url, with
- * the app's stored preferences forgotten.
+ * the app's stored preferences forgotten. The process outlives a test: the app's static singletons
+ * and screens (intances) and EventBus's default bus start empty in each test, and the answers a
+ * test's requests still have on their way arrive before its mall stops, not in the next test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MallTest {
@@ -32,20 +46,43 @@ public abstract class MallTest {
     public void startMall() throws Exception {
         mall = MallServer.start(0);
         System.setProperty("mall.url", mall.url());
-        for (Class<?> c : new Class<?>[]{UserPreference.class, GuidePreference.class, HistoryPreference.class}) {
+        for (Class<?> c : new Class<?>[]{UserPreference.class, GuidePreference.class, HistoryPreference.class,
+                AddFootUtil.class, WXPay.class, MainActivity.class, LingJuanActivity.class, LingJuanTwoActivity.class,
+                YouhuiPopupWindow.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
+                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
             }
         }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
-    public void stopMall() {
-        System.clearProperty("mall.url");
-        mall.stop();
+    public void stopMall() throws Exception {
+        try {
+            settle();
+        } finally {
+            System.clearProperty("mall.url");
+            mall.stop();
+        }
+    }
+
+    /** Lets the main looper run until no request of the app is on its way and no answer waits. */
+    private static void settle() throws Exception {
+        Field f = AsyncHttpHelp.class.getDeclaredField("client");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 2 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            quiet = pool.getActiveCount() == 0 && ShadowLooper.shadowMainLooper().isIdle() ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
     }
 
     /** Lets the main looper run until the condition holds (the server's answers arrive on it). */

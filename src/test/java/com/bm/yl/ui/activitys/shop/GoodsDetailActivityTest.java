@@ -42,10 +42,10 @@ import static org.junit.Assert.assertTrue;
  */
 public class GoodsDetailActivityTest extends MallTest {
 
-    /** The detail screen of the goods, once its detail has arrived. */
+    /** The detail screen of the goods, once its detail has arrived (the title shows no longer the layout's text). */
     public static GoodsDetailActivity open(Intent intent) throws Exception {
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_title)).getText().length() > 0);
+        waitFor(() -> !"商品名称".equals(text(activity, R.id.tv_title)));
         return activity;
     }
 

@@ -72,8 +72,9 @@ public class ShoppingCenterActivityTest extends MallTest {
 
         click(activity, R.id.tv_classify);
         AllCLassifyActivity all = Robolectric.buildActivity(AllCLassifyActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        clickItem(list(all, R.id.rv_classify_main), 1); // 男装
         final RecyclerView second = list(all, R.id.rv_classify_detail);
+        waitFor(() -> "连衣裙".equals(itemText(second, 0, R.id.tv_title))); // the first class's, asked for on opening
+        clickItem(list(all, R.id.rv_classify_main), 1); // 男装
         waitFor(() -> "衬衫".equals(itemText(second, 0, R.id.tv_title)));
         clickItem(second, 0);
         assertEquals("衬衫", ((TextView) activity.findViewById(R.id.tv_classify)).getText().toString());

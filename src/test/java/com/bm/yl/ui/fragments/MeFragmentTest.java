@@ -40,7 +40,7 @@ public class MeFragmentTest extends MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(MyConstant.CURRENT_ITEM, 4);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_nick)).getText().length() > 0);
+        waitFor(() -> !"昵称".equals(((TextView) activity.findViewById(R.id.tv_nick)).getText().toString())); // the layout's text until the member arrives
         return activity;
     }
 

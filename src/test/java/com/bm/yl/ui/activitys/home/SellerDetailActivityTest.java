@@ -22,7 +22,7 @@ public class SellerDetailActivityTest extends MallTest {
     private SellerDetailActivity open(String showId) throws Exception {
         Intent intent = new Intent().putExtra("show_id", showId);
         final SellerDetailActivity detail = Robolectric.buildActivity(SellerDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(detail, R.id.tv_zan_count).length() > 0);
+        waitFor(() -> text(detail, R.id.tv_title).length() > 0); // the header's title is empty until the show arrives
         return detail;
     }
 

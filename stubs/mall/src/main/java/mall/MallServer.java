@@ -99,6 +99,8 @@ public class MallServer {
     private static void send(HttpExchange ex, String type, String text) throws IOException {
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
+        // Each answer closes its connection, so no client keeps one to a server that has stopped.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

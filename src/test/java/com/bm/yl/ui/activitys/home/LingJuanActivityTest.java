@@ -89,8 +89,7 @@ public class LingJuanActivityTest extends MallTest {
         LingJuanTwoActivity a = open(LingJuanTwoActivity.class);
         assertEquals(5, rv(a).getAdapter().getItemCount()); // the header and four coupons
         ((NavigationBar) item(rv(a), 0).findViewById(R.id.nav_bar)).getChildAt(2).performClick();
-        waitFor(() -> rv(a).getAdapter().getItemCount() != 5);
-        assertEquals(2, rv(a).getAdapter().getItemCount());
+        waitFor(() -> rv(a).getAdapter().getItemCount() == 2); // the header and one discount coupon
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -29,6 +30,11 @@ public class AsyncHttpHelp {
     private static final String MALL_HOST = "https://mall.example/";
     private static final AsyncHttpClient client = new AsyncHttpClient();
     private static final Gson gson = new Gson();
+
+    static {
+        // A pooled connection that the client shut down before the request went out is tried again.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
+    }
 
     public static <T> void httpGet(Context context, String url, HashMap<String, String> params, ServiceCallback<T> callback) {
         client.get(context, resolve(url), toParams(params), new Handler<T>(callback));

@@ -16,12 +16,11 @@ import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
-import com.bm.yl.model.Goods;
 import com.bm.yl.prefs.HistoryPreference;
+import com.bm.yl.ui.adapter.home.GoodsPageCallback;
 import com.bm.yl.ui.adapter.home.SearchResultAdapter;
 import com.bm.yl.utils.DividerGridItemDecoration;
 import com.garteren.http.ServiceCallback;
-import com.garteren.http.result.CommonListResult;
 import com.garteren.http.result.StringArrayResult;
 import com.garteren.widget.NavigationBar;
 import com.garteren.widget.refresh.OnLoadMoreListener;
@@ -222,30 +221,7 @@ public class SearchActivity extends BaseActivity implements NavigationBar.onTabS
         map.put("goodsName", keyword);
         map.put("pageIndex", "" + pageIndex);
         map.put("pageSize", "10");
-        ServiceCallback<CommonListResult<Goods>> callback = new ServiceCallback<CommonListResult<Goods>>() {
-            @Override
-            public void done(int what, CommonListResult<Goods> obj) {
-                if (obj.status == 0) {
-                    adapter.addDatas(obj.data);
-                } else {
-                    App.toastShort(obj.msg);
-                }
-                emptyMsg.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                if (isRefresh)
-                    swipeLayout.setRefreshing(false);
-                if (isLoadMore)
-                    swipeLayout.setLoadingMore(false);
-            }
-
-            @Override
-            public void error(String msg) {
-                App.toastShort(msg);
-                if (isRefresh)
-                    swipeLayout.setRefreshing(false);
-                if (isLoadMore)
-                    swipeLayout.setLoadingMore(false);
-            }
-        };
+        GoodsPageCallback callback = new GoodsPageCallback(adapter, emptyMsg, swipeLayout, isRefresh, isLoadMore);
         switch (orderType) {
             case 1:
                 UserManager.getInstance().searchResultGoodsHot(this, map, callback);

@@ -5,19 +5,15 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
-import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.constant.MyConstant;
-import com.bm.yl.model.Goods;
+import com.bm.yl.ui.adapter.home.GoodsPageCallback;
 import com.bm.yl.ui.adapter.home.SearchResultAdapter;
 import com.bm.yl.utils.DividerGridItemDecoration;
-import com.garteren.http.ServiceCallback;
-import com.garteren.http.result.CommonListResult;
 import com.garteren.widget.refresh.OnLoadMoreListener;
 import com.garteren.widget.refresh.OnRefreshListener;
 import com.garteren.widget.refresh.SwipeToLoadLayout;
@@ -87,30 +83,7 @@ public class ShopListActivity extends BaseActivity implements OnRefreshListener,
         HashMap<String, String> map = new HashMap<>();
         map.put("pageIndex", "" + pageIndex);
         map.put("pageSize", "10");
-        ServiceCallback<CommonListResult<Goods>> callback = new ServiceCallback<CommonListResult<Goods>>() {
-            @Override
-            public void done(int what, CommonListResult<Goods> obj) {
-                if (obj.status == 0) {
-                    adapter.addDatas(obj.data);
-                } else {
-                    App.toastShort(obj.msg);
-                }
-                emptyMsg.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                if (isRefresh)
-                    swipeLayout.setRefreshing(false);
-                if (isLoadMore)
-                    swipeLayout.setLoadingMore(false);
-            }
-
-            @Override
-            public void error(String msg) {
-                App.toastShort(msg);
-                if (isRefresh)
-                    swipeLayout.setRefreshing(false);
-                if (isLoadMore)
-                    swipeLayout.setLoadingMore(false);
-            }
-        };
+        GoodsPageCallback callback = new GoodsPageCallback(adapter, emptyMsg, swipeLayout, isRefresh, isLoadMore);
         if ("3".equals(type)) {
             map.put("slId", getIntent().getStringExtra(MyConstant.SLID));
             UserManager.getInstance().getSencondList(this, map, callback);

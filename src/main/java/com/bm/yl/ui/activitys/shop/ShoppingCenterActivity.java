@@ -11,16 +11,13 @@ import android.widget.TextView;
 
 import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
-import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.BrandEvent;
 import com.bm.yl.event.ClassifyEvent;
-import com.bm.yl.model.Goods;
+import com.bm.yl.ui.adapter.home.GoodsPageCallback;
 import com.bm.yl.ui.adapter.home.SearchResultAdapter;
 import com.bm.yl.utils.DividerGridItemDecoration;
-import com.garteren.http.ServiceCallback;
-import com.garteren.http.result.CommonListResult;
 import com.garteren.widget.refresh.OnLoadMoreListener;
 import com.garteren.widget.refresh.OnRefreshListener;
 import com.garteren.widget.refresh.SwipeToLoadLayout;
@@ -144,29 +141,6 @@ public class ShoppingCenterActivity extends BaseActivity implements View.OnClick
         map.put("brandId", brandId);
         map.put("pageIndex", "" + pageIndex);
         map.put("pageSize", "10");
-        UserManager.getInstance().goodsCenter(this, map, new ServiceCallback<CommonListResult<Goods>>() {
-            @Override
-            public void done(int what, CommonListResult<Goods> obj) {
-                if (obj.status == 0) {
-                    adapter.addDatas(obj.data);
-                } else {
-                    App.toastShort(obj.msg);
-                }
-                emptyMsg.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                if (isRefresh)
-                    swipeLayout.setRefreshing(false);
-                if (isLoadMore)
-                    swipeLayout.setLoadingMore(false);
-            }
-
-            @Override
-            public void error(String msg) {
-                App.toastShort(msg);
-                if (isRefresh)
-                    swipeLayout.setRefreshing(false);
-                if (isLoadMore)
-                    swipeLayout.setLoadingMore(false);
-            }
-        });
+        UserManager.getInstance().goodsCenter(this, map, new GoodsPageCallback(adapter, emptyMsg, swipeLayout, isRefresh, isLoadMore));
     }
 }

@@ -21,16 +21,14 @@ public class AddFootUtil {
      */
     private static volatile AddFootUtil instance;
     private Context context;
-    private String memberId;
 
     public AddFootUtil(Context context) {
         this.context = context;
-        this.memberId = UserPreference.getUserPreference(this.context).getUserId();
     }
 
     /**
-     * The first caller's context and member id are kept for the life of the process, and later
-     * context arguments are ignored.
+     * The first caller's context is kept for the life of the process, and later context arguments
+     * are ignored.
      */
     public static AddFootUtil getInstance(Context context) {
         if (instance == null) {
@@ -45,7 +43,7 @@ public class AddFootUtil {
 
     public void addGoodsFoot(String storeId, String goodsId) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("memberId", memberId);
+        map.put("memberId", UserPreference.getUserPreference(context).getUserId());
         map.put("storeId", storeId);
         map.put("goodsId", goodsId);
         UserManager.getInstance().addFoot(context, map, new ServiceCallback<BaseResult>() {

@@ -215,6 +215,12 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                                 tagSpec.getAdapter().setSelectedList(Integer.parseInt(allSp.getSpValueIndex()));
                                 ids[index] = allSp.getSpId() + ":" + valueIdLt[Integer.parseInt(allSp.getSpValueIndex())];
                                 info[index] = allSp.getSpName() + ":" + allSp.getSpValueNameLt()[Integer.parseInt(allSp.getSpValueIndex())];
+                                // The preselected values make the spec text, as a click does.
+                                StringBuffer infos = new StringBuffer();
+                                for (String s : info) {
+                                    if (s != null) infos.append(s + ",");
+                                }
+                                specInfo = infos.substring(0, infos.length() - 1);
                             }
                             // sum counts the preselected groups. The button turns black and
                             // clickable only when every group has a value. With zero groups the

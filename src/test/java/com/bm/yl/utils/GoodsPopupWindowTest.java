@@ -45,6 +45,16 @@ public class GoodsPopupWindowTest extends MallTest {
     }
 
     @Test
+    public void buyingWithTheSpecTheServerPreselectedKeepsItsText() throws Exception {
+        loginAs("1", "张三");
+        GoodsDetailActivity activity = open("103", "1");
+        View popup = popup(activity, R.id.tv_now_buy); // M preselected, no tap
+        popup.findViewById(R.id.tv_function).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("尺码:M", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("spec_info"));
+    }
+
+    @Test
     public void theCartTakesNoMoreThanTheSpecHasInStock() throws Exception {
         loginAs("1", "张三");
         GoodsDetailActivity activity = open("104", "2");

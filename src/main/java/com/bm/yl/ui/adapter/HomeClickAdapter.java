@@ -74,8 +74,8 @@ public class HomeClickAdapter extends RecyclerView.Adapter<HomeClickAdapter.Reco
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 } else if (goods.activityId.equals("7")) { // 分类
-                    // "7" starts no activity. It switches the main pager to page index 2.
-                    MainActivity.setViewPagerCurrent(2);
+                    // "7" starts no activity. It switches the main pager to the category page, index 1.
+                    MainActivity.setViewPagerCurrent(1);
                 } else if (goods.activityId.equals("8")) { // 商场
                     Intent intent = new Intent(context, ShoppingCenterActivity.class);
                     context.startActivity(intent);

@@ -108,8 +108,8 @@ public class HomeFragmentTest extends MallTest {
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] != null) assertOpens(screens[i], item(icons, i));
         }
-        item(icons, 4).performClick();
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        item(icons, 4).performClick(); // 商品分类
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
 
         home.findViewById(R.id.tv_hot).performClick();
         assertEquals(2, next().getIntExtra("recommend_type", 0));

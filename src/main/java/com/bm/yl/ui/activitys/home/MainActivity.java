@@ -39,12 +39,15 @@ public class MainActivity extends BaseCaptureActivity implements NavigationBar.o
     private NavigationBar navBar;
     private String[] titles = {"首页", "分类", "品牌", "购物车", "我的"};
     private int current;
+    /** The member the pages were built for. */
+    private String memberId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Set first: the pages use it as their context while they are built.
         intances = this;
         super.onCreate(savedInstanceState);
+        memberId = UserPreference.getUserPreference(this).getUserId();
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         navBar.loadItems(setNavBar());
@@ -104,6 +107,12 @@ public class MainActivity extends BaseCaptureActivity implements NavigationBar.o
     protected void onResume() {
         super.onResume();
         UserPreference userPreference = UserPreference.getUserPreference(this);
+        // The cart and me pages read the member when they are built: back from a login or a
+        // logout, they are built anew for the member now stored.
+        if (!TextUtils.equals(memberId, userPreference.getUserId())) {
+            recreate();
+            return;
+        }
         // A guest entry (device 0) is checked only once the guest has logged in here.
         boolean member = getIntent().getIntExtra(LoginActivity.DEVICE, -1) != 0 || "0".equals(userPreference.getYouke());
         if (member && !TextUtils.isEmpty(userPreference.getUserId())) {

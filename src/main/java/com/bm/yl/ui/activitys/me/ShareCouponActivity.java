@@ -74,6 +74,7 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
         rv_shopping = (RecyclerView) findViewById(R.id.rv_shopping);
         rv_member = (RecyclerView) findViewById(R.id.rv_member);
         emptyMsg = (TextView) findViewById(R.id.empty_msg);
+        findViewById(R.id.tv_invite).setOnClickListener(this);
         rv_shopping.setHasFixedSize(true);
         rv_shopping.setLayoutManager(new LinearLayoutManager(this));
         rv_shopping.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.line));
@@ -189,6 +190,9 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_invite:
+                openActivity(ShareCouponActivityTwo.class);
+                break;
             case R.id.img_left:
                 imgRight.setOnClickListener(this);
                 // Clicking left always re-enables the right arrow. Below 4 the click steps one

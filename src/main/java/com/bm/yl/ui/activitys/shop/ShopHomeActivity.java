@@ -170,7 +170,8 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
         final int collect = isCollect == 1 ? 0 : 1;
         HashMap<String, String> map = new HashMap<>();
         map.put("storeId", storeId);
-        map.put("memberId", memberId);
+        // Read now: the member may have logged in since the store was opened.
+        map.put("memberId", UserPreference.getUserPreference(this).getUserId());
         map.put("isCollect", "" + collect);
         UserManager.getInstance().collection(this, map, new ServiceCallback<BaseResult>() {
             @Override

@@ -2,18 +2,21 @@ package com.bm.yl.ui.activitys.home;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.bm.yl.constant.MyConstant;
 import com.bm.yl.ui.activitys.login.LoginActivity;
+import com.bm.yl.ui.activitys.login.LoginActivityTest;
 import com.garteren.widget.NavigationBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -53,12 +56,29 @@ public class MainActivityTest extends MallTest {
     }
 
     @Test
-    public void aGuestIsSentToLoginFromTheCartAndMeTabs() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aGuestIsSentToLoginFromTheCartAndMeTabsAndComesBackAsTheMember() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         NavigationBar nav = (NavigationBar) a.findViewById(R.id.nav_bar);
+        nav.getChildAt(2).performClick(); // the brands, beside the cart page
+        ShadowLooper.idleMainLooper();
         nav.getChildAt(3).performClick();
-        assertEquals(0, current(a));
-        assertEquals(0, nav.getSelectId());
-        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, current(a));
+        assertEquals(2, nav.getSelectId());
+        Intent intent = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        c.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        Shadows.shadowOf(login).setIsTaskRoot(false);
+        LoginActivityTest.type(login, R.id.login_user, "13800000001");
+        LoginActivityTest.type(login, R.id.login_password, "123456");
+        click(login, R.id.login_confirm);
+        waitFor(login::isFinishing);
+        c.restart().resume();
+        ShadowLooper.idleMainLooper();
+        ((NavigationBar) c.get().findViewById(R.id.nav_bar)).getChildAt(3).performClick();
+        RecyclerView cart = (RecyclerView) c.get().findViewById(R.id.rv_shopping_cart);
+        waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getItemCount() > 0);
     }
 }

@@ -1,7 +1,9 @@
 package com.bm.yl.ui.activitys.me;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,6 +76,9 @@ public class OrderCommentActivityTest extends OrderScreenTest {
         click(activity, R.id.btn_publish);
         waitForToast("评价成功");
         assertEquals(4, follow(activity, MyOrdersActivity.class).getIntent().getIntExtra("type_id", 0));
+        // The list the user came from takes it (onNewIntent reloads it), not a second one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager()
+                .getActivityInfo(new ComponentName(activity, MyOrdersActivity.class), 0).launchMode);
         assertEquals(50, mall.orderState("4"));
     }
 

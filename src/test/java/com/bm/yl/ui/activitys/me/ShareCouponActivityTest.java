@@ -1,6 +1,7 @@
 package com.bm.yl.ui.activitys.me;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.bm.yl.MallTest;
 import com.bm.yl.R;
+import com.bm.yl.constant.MyConstant;
+import com.bm.yl.ui.activitys.home.MainActivity;
 import com.garteren.widget.NavigationBar;
 
 import org.junit.Test;
@@ -53,9 +56,16 @@ public class ShareCouponActivityTest extends MallTest {
     }
 
     @Test
-    public void theInvitePageLoadsAndIsShared() throws Exception {
+    public void theInvitePageOpensFromTheEarningsLoadsAndIsShared() throws Exception {
         loginAs("1", "member1");
-        ShareCouponActivityTwo activity = Robolectric.buildActivity(ShareCouponActivityTwo.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MyConstant.CURRENT_ITEM, 4)).setup().get();
+        click(main, R.id.rl_share); // 我的
+        ShareCouponActivity earnings = Robolectric.buildActivity(ShareCouponActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        click(earnings, R.id.tv_invite);
+        Intent invite = Shadows.shadowOf(earnings).getNextStartedActivity();
+        assertEquals(ShareCouponActivityTwo.class.getName(), invite.getComponent().getClassName());
+        ShareCouponActivityTwo activity = Robolectric.buildActivity(ShareCouponActivityTwo.class, invite).setup().get();
         final WebView webView = (WebView) activity.findViewById(R.id.webView);
         waitFor(() -> Shadows.shadowOf(webView).getLastLoadedUrl() != null);
         assertEquals(mall.url() + "shop/invite/YL0001", Shadows.shadowOf(webView).getLastLoadedUrl());

@@ -95,6 +95,9 @@ public class GoodsDetailActivityTest extends MallTest {
         ShoppingCenterActivity center = Robolectric.buildActivity(ShoppingCenterActivity.class).setup().get();
         clickItem(list(center, R.id.swipe_target), 2); // 休闲衬衫
         waitFor(() -> mall.footprints("1").indexOf("103") == 0);
+        loginAs("2", "李四"); // the next member of the process
+        clickItem(list(center, R.id.swipe_target), 2);
+        waitFor(() -> mall.footprints("2").indexOf("103") == 0);
 
         final GoodsDetailActivity activity = open(Shadows.shadowOf(center).getNextStartedActivity());
         assertEquals("休闲衬衫", text(activity, R.id.tv_title));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.bm.yl.ui.activitys.home.MainActivity;
+import com.bm.yl.ui.activitys.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,10 +70,12 @@ public class ShopHomeActivityTest extends MallTest {
 
     @Test
     public void collectingTheStoreTogglesAndCounts() throws Exception {
-        loginAs("2", "李四");
         final ShopHomeActivity activity = open(new Intent().putExtra("store_id", "1"));
         assertEquals("收藏", text(activity, R.id.tv_collect));
         assertEquals("1人收藏", text(activity, R.id.tv_collect_count));
+        click(activity, R.id.tv_collect); // a guest logs in first
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        loginAs("2", "李四");
         click(activity, R.id.tv_collect);
         waitFor(() -> "已收藏".equals(text(activity, R.id.tv_collect)));
         assertEquals("2人收藏", text(activity, R.id.tv_collect_count));

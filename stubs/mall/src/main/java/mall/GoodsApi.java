@@ -82,13 +82,16 @@ class GoodsApi {
                 "specGoodsStorage", String.valueOf(st.storage(g)));
     }
 
-    /** Sorts goods by orderType (0 newest, 1 sales, 2 price) and sort (asc/desc). */
+    /**
+     * Sorts goods by orderType (0 newest, 1 most sold, 2 price). sort (asc/desc) orders the price
+     * alone: the app sends the price tab's last one with every order type.
+     */
     static void sort(List<State.Goods> l, int orderType, String sort) {
         Comparator<State.Goods> c;
-        if (orderType == 1) c = Comparator.comparingInt(g -> g.salenum);
+        if (orderType == 1) c = Comparator.comparingInt(g -> -g.salenum);
         else if (orderType == 2) c = Comparator.comparingInt(g -> g.price);
         else c = Comparator.comparingLong(g -> -g.addTime);
-        if (orderType != 0 && "desc".equalsIgnoreCase(sort)) c = c.reversed();
+        if (orderType == 2 && "desc".equalsIgnoreCase(sort)) c = c.reversed();
         l.sort(c);
     }
 
@@ -106,7 +109,7 @@ class GoodsApi {
             if (key == null || g.goodsName.contains(key)) found.add(g);
         }
         String sort = r.get("sort");
-        sort(found, orderType, sort == null ? (orderType == 1 ? "desc" : "asc") : sort);
+        sort(found, orderType, sort == null ? "asc" : sort);
         List<Object> l = new ArrayList<>();
         for (State.Goods g : found) l.add(card(st, r.get("memberId"), g));
         return Reply.ok(found.isEmpty() ? "没有找到相关商品" : "获取成功", r.page(l));

@@ -29,7 +29,8 @@ class HomeApi {
         s.on("shopActivity/searchActivityName", r -> Reply.ok("获取成功", st.activities));
         s.on("shopXianshi/specialClassification", r -> {
             List<Object> l = new ArrayList<>();
-            for (State.Xianshi x : st.xianshis) l.add(xianshi(x));
+            // Running and coming slots: an ended one is not listed.
+            for (State.Xianshi x : st.xianshis) if (x.endTime > System.currentTimeMillis() / 1000) l.add(xianshi(x));
             return Reply.ok("获取成功", l);
         });
         s.on("shopXianshi/specialGoodsList", r -> flashGoods(st, r));

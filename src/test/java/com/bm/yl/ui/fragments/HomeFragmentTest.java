@@ -142,7 +142,10 @@ public class HomeFragmentTest extends MallTest {
         home.findViewById(R.id.img_adv).performClick();
         assertEquals("2", next().getStringExtra("store_id"));
         home.findViewById(R.id.img_three).performClick();
-        assertEquals("5", next().getStringExtra("Type"));
+        Intent zone = next();
+        assertEquals("5", zone.getStringExtra("Type"));
+        final RecyclerView floors = (RecyclerView) Robolectric.buildActivity(FoxProActivity.class, zone).setup().get().findViewById(R.id.rv_shop_home);
+        waitFor(() -> floors.getAdapter() != null && floors.getAdapter().getItemCount() == 1); // the zone's 会员专享
     }
 
     @Test

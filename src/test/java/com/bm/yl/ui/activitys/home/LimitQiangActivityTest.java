@@ -53,6 +53,8 @@ public class LimitQiangActivityTest extends MallTest {
     @Test
     public void shopTheRunningSlotAndPageThroughAnother() throws Exception {
         LimitQiangActivity a = open();
+        // The running and coming slots; the ended 昨日场 is not listed.
+        assertEquals(3, ((RecyclerView) a.findViewById(R.id.rv_limit_type)).getAdapter().getItemCount());
         // Slot 1 runs: its goods, a countdown to its end by the server's clock, and a working buy button.
         assertEquals(2, rows(a));
         assertEquals("碎花连衣裙", name(row(a, 0)));
@@ -90,7 +92,7 @@ public class LimitQiangActivityTest extends MallTest {
     @Test
     public void aSlotWithoutGoodsEmptiesTheList() throws Exception {
         LimitQiangActivity a = open();
-        chooseSlot(a, 3);
+        chooseSlot(a, 2); // 明日场
         waitFor(() -> rows(a) == 0);
     }
 }

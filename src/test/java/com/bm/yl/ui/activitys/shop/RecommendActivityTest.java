@@ -61,7 +61,8 @@ public class RecommendActivityTest extends MallTest {
         loginAs("1", "张三");
         RecommendActivity a = open(2);
         assertEquals("[运动短裤, 纯棉短袖T恤, 轻跑鞋]", names(a).toString());
-        sortBy(a, 1, "轻跑鞋", "纯棉短袖T恤", "运动短裤");
+        // Most sold first, though the price tab's "asc" goes with it.
+        sortBy(a, 1, "运动短裤", "纯棉短袖T恤", "轻跑鞋");
         // The price tab flips the order on each tap: high to low first.
         sortBy(a, 2, "轻跑鞋", "运动短裤", "纯棉短袖T恤");
         sortBy(a, 2, "纯棉短袖T恤", "运动短裤", "轻跑鞋");

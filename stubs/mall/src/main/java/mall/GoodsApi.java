@@ -108,8 +108,7 @@ class GoodsApi {
         for (State.Goods g : onSale(st)) {
             if (key == null || g.goodsName.contains(key)) found.add(g);
         }
-        String sort = r.get("sort");
-        sort(found, orderType, sort == null ? "asc" : sort);
+        sort(found, orderType, r.get("sort"));
         List<Object> l = new ArrayList<>();
         for (State.Goods g : found) l.add(card(st, r.get("memberId"), g));
         return Reply.ok(found.isEmpty() ? "没有找到相关商品" : "获取成功", r.page(l));

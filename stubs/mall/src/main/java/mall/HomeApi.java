@@ -29,8 +29,9 @@ class HomeApi {
         s.on("shopActivity/searchActivityName", r -> Reply.ok("获取成功", st.activities));
         s.on("shopXianshi/specialClassification", r -> {
             List<Object> l = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
             // Running and coming slots: an ended one is not listed.
-            for (State.Xianshi x : st.xianshis) if (x.endTime > System.currentTimeMillis() / 1000) l.add(xianshi(x));
+            for (State.Xianshi x : st.xianshis) if (x.endTime > now) l.add(xianshi(x));
             return Reply.ok("获取成功", l);
         });
         s.on("shopXianshi/specialGoodsList", r -> flashGoods(st, r));

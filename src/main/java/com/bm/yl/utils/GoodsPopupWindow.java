@@ -216,11 +216,7 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                                 ids[index] = allSp.getSpId() + ":" + valueIdLt[Integer.parseInt(allSp.getSpValueIndex())];
                                 info[index] = allSp.getSpName() + ":" + allSp.getSpValueNameLt()[Integer.parseInt(allSp.getSpValueIndex())];
                                 // The preselected values make the spec text, as a click does.
-                                StringBuffer infos = new StringBuffer();
-                                for (String s : info) {
-                                    if (s != null) infos.append(s + ",");
-                                }
-                                specInfo = infos.substring(0, infos.length() - 1);
+                                specInfo = joinSlots(info);
                             }
                             // sum counts the preselected groups. The button turns black and
                             // clickable only when every group has a value. With zero groups the
@@ -253,27 +249,15 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                                         info[index] = null;
                                     }
                                     //最短长度0
-                                    StringBuffer buffer = new StringBuffer();
-                                    // Non-null slots are joined with a trailing comma. For
-                                    // example, ["3:12", null, "5:20"] gives "3:12,5:20,".
-                                    for (int j = 0; j < ids.length; j++) {
-                                        if (ids[j] != null)
-                                            buffer.append(ids[j] + ",");
-                                    }
-                                    StringBuffer infos = new StringBuffer();
-                                    for (int j = 0; j < info.length; j++) {
-                                        if (info[j] != null)
-                                            infos.append(info[j] + ",");
-                                    }
+                                    String joinedIds = joinSlots(ids);
                                     // When no group has a selection, the defaults are requested
-                                    // and specInfo keeps its last value. Otherwise the trailing
-                                    // comma is cut off before use.
-                                    if (buffer.length() <= 0) {
+                                    // and specInfo keeps its last value.
+                                    if (joinedIds.length() <= 0) {
                                         goodsSpec("");
                                     } else {
-                                        specInfo = infos.substring(0, infos.length() - 1);
-                                        idds=buffer.substring(0, buffer.length() - 1);
-                                        goodsSpec(buffer.substring(0, buffer.length() - 1));
+                                        specInfo = joinSlots(info);
+                                        idds=joinedIds;
+                                        goodsSpec(joinedIds);
                                     }
                                 }
                             });
@@ -288,6 +272,17 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
         });
     }
     private String idds;
+
+    /** The non-null slots joined with commas: ["3:12", null, "5:20"] gives "3:12,5:20". */
+    private static String joinSlots(String[] slots) {
+        StringBuffer buffer = new StringBuffer();
+        for (String slot : slots) {
+            if (slot != null) {
+                buffer.append(buffer.length() > 0 ? "," : "").append(slot);
+            }
+        }
+        return buffer.toString();
+    }
 
     @Override
     public void onClick(View v) {

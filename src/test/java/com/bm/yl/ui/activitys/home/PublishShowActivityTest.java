@@ -115,6 +115,9 @@ public class PublishShowActivityTest extends MallTest {
         final RecyclerView rv = (RecyclerView) feed.findViewById(R.id.rv_show);
         waitFor(() -> rv.getChildCount() > 0);
         SellerShowActivityTest.search(feed, "白T恤越穿越软");
+        // The first topic holds no such show; the tab is tapped once that answer is in, as a
+        // refresh still running takes no second one.
+        waitFor(() -> feed.findViewById(R.id.empty_msg).getVisibility() == View.VISIBLE);
         ((com.garteren.widget.NavigationBar) feed.findViewById(R.id.nav_bar)).getChildAt(1).performClick();
         waitFor(() -> SellerShowActivityTest.titles(rv).toString().equals("[白T恤越穿越软]"));
         assertEquals(2, ((LinearLayout) rv.getChildAt(0).findViewById(R.id.ll_img)).getChildCount());

@@ -220,12 +220,12 @@ public class IndexDownTimeView extends LinearLayout {
                     {
                         // At zero nothing is re-queued, so the loop ends here.
                         IndexDownTimeView.this.isRunning = false;
-                        IndexDownTimeView.this.hourTv.setText(getValue(0));
-                        IndexDownTimeView.this.hourTvOne.setText(getValue(0));
-                        IndexDownTimeView.this.minuteTv.setText(getValue(0));
-                        IndexDownTimeView.this.minuteTvOne.setText(getValue(0));
-                        IndexDownTimeView.this.secondTv.setText(getValue(0));
-                        IndexDownTimeView.this.secondTvOne.setText(getValue(0));
+                        IndexDownTimeView.this.hourTv.setText("0");
+                        IndexDownTimeView.this.hourTvOne.setText("0");
+                        IndexDownTimeView.this.minuteTv.setText("0");
+                        IndexDownTimeView.this.minuteTvOne.setText("0");
+                        IndexDownTimeView.this.secondTv.setText("0");
+                        IndexDownTimeView.this.secondTvOne.setText("0");
 
                         IndexDownTimeView.this.handler.removeMessages(0);
                     }
@@ -254,12 +254,12 @@ public class IndexDownTimeView extends LinearLayout {
         // Only the boxes are cleared. The hour, minute and second fields are kept, so start()
         // continues from them.
         this.isRunning = false;
-        this.hourTv.setText(getValue(0));
-        this.hourTvOne.setText(getValue(0));
-        this.minuteTv.setText(getValue(0));
-        this.minuteTvOne.setText(getValue(0));
-        this.secondTv.setText(getValue(0));
-        this.secondTvOne.setText(getValue(0));
+        this.hourTv.setText("0");
+        this.hourTvOne.setText("0");
+        this.minuteTv.setText("0");
+        this.minuteTvOne.setText("0");
+        this.secondTv.setText("0");
+        this.secondTvOne.setText("0");
         this.handler.removeMessages(0);
     }
 

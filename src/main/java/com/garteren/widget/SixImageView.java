@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
@@ -83,8 +84,7 @@ public class SixImageView extends ImageView
 				bitmap.recycle();
 			}
 			
-			// Without a local matrix the image covers the view's top-left 160x160 pixels; CLAMP
-			// stretches its edges beyond.
+			// onDraw stretches the 160x160 image over the whole view with the shader's local matrix.
 			mShader = new BitmapShader(scaledBitmap, TileMode.CLAMP, TileMode.CLAMP);
 			mPaint.setShader(mShader);
 		}
@@ -149,6 +149,9 @@ public class SixImageView extends ImageView
 			mPath.lineTo(widthSize - vectore100, BITMAP_OUTLINE_WIDTH + vectore50);
 			mPath.close();
 			
+			Matrix matrix = new Matrix();
+			matrix.setScale(width / 160f, height / 160f);
+			mPaint.getShader().setLocalMatrix(matrix);
 			canvas.drawPath(mPath, mPaint);
 		}
 	}

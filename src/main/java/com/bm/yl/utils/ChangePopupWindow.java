@@ -194,6 +194,7 @@ public class ChangePopupWindow extends PopupWindow implements View.OnClickListen
                     // spec is still the one submitted.
                     specId = eGoodsSpec.getSpecId();
                     specCount = eGoodsSpec.getSpecGoodsStorage();
+                    numberView.setMaxValue(specCount);
                     tvPrice.setText(String.format(activity.getResources().getString(R.string.price), eGoodsSpec.getSpecGoodsPrice()));
                     tvCount.setText("库存" + specCount + "件");
                 } else {
@@ -218,8 +219,8 @@ public class ChangePopupWindow extends PopupWindow implements View.OnClickListen
                 }
                 break;
             case R.id.tv_function:
-                // Submission is blocked while the current spec has no stock.
-                if (specCount > 0) {
+                // Submission is blocked while the current spec has less stock than the count.
+                if (specCount > 0 && numberView.getValue() <= specCount) {
                     if (goodsResultListener != null) {
                         int goodsNum = numberView.getValue();
                         // The popup is passed along so the listener decides when to dismiss it; it

@@ -184,6 +184,9 @@ public class YouhuiPopupWindow extends PopupWindow implements View.OnClickListen
                         tvEmpty.setVisibility(View.GONE);
                     }
                 }else {
+                    adapter.clearDatas();
+                    rvYouhui.setVisibility(View.GONE);
+                    tvEmpty.setVisibility(View.VISIBLE);
                     App.toastShort(obj.msg);
                 }
             }
@@ -212,7 +215,7 @@ public class YouhuiPopupWindow extends PopupWindow implements View.OnClickListen
                     if (id.equals(cid)){
                         int count = Integer.valueOf(newsList.get(i).getCouponMemberLimit()) - 1;
                         if (count == 0){
-                            newsList.remove(i);
+                            newsList.remove(i--);
                         }else {
                             newsList.get(i).setCouponMemberLimit(count+"");
                         }
@@ -253,7 +256,7 @@ public class YouhuiPopupWindow extends PopupWindow implements View.OnClickListen
                         if (--a !=0){
                             alldata.get(i).setCouponMemberLimit(a+"");
                         }else {
-                            alldata.remove(i);
+                            alldata.remove(i--);
                         }
                     }
                 }

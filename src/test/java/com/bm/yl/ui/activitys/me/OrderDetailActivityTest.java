@@ -1,5 +1,6 @@
 package com.bm.yl.ui.activitys.me;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,13 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bm.yl.R;
+import com.bm.yl.constant.MyConstant;
+import com.bm.yl.ui.activitys.home.MainActivity;
 import com.bm.yl.ui.activitys.home.PayActivity;
 import com.bm.yl.ui.activitys.setting.WebViewActivity;
 import com.garteren.widget.tag.TagFlowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 
@@ -143,6 +148,28 @@ public class OrderDetailActivityTest extends OrderScreenTest {
         waitForText(root(change), "待审核");
         assertEquals("颜色:黑色,尺码:L", ((TextView) change.findViewById(R.id.goods_info)).getText().toString());
         assertEquals("换货数量：2", ((TextView) change.findViewById(R.id.goods_count)).getText().toString());
+    }
+
+    @Test
+    public void anExchangeAsksNoMoreThanTheNewSpecHolds() throws Exception {
+        loginAs("1", "张三");
+        // The orders are reached from 我的, which builds the cart page beside it.
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MyConstant.CURRENT_ITEM, 4)).setup();
+        OrderDetailActivity detail = openOrder("4", "1");
+        ((LinearLayout) detail.findViewById(R.id.ll_detail)).getChildAt(0).findViewById(R.id.btn_change).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup number = popup.findViewById(R.id.number_view);
+        number.getChildAt(2).performClick();
+        number.getChildAt(2).performClick();
+        tap((TagFlowLayout) ((ViewGroup) popup.findViewById(R.id.ll_spec)).getChildAt(0).findViewById(R.id.tag_sepc), 1);
+        final TextView count = popup.findViewById(R.id.tv_count);
+        waitFor(() -> "库存3件".equals(count.getText().toString()));
+
+        number.getChildAt(2).performClick();
+        assertEquals("4", ((TextView) number.getChildAt(1)).getText().toString());
+        popup.findViewById(R.id.tv_function).performClick();
+        assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
     }
 
     private static void tap(TagFlowLayout tags, int position) {

@@ -133,7 +133,7 @@ public class BaningPhoneActivity extends BaseActivity implements View.OnClickLis
                     }else {
                         map = new HashMap<>();
                         String json = MyConstant.getJsonDes(phone,
-                                imgCode, Util.getDeviceId(this));
+                                strImgCode, Util.getDeviceId(this));
                         map.put("memberMobile", json);
                         map.put("type", "union");
                         UserManager.getInstance().sendGraphicalCode(context, map, new ServiceCallback<StringResult>() {

@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 HashMap<String, String> map = new HashMap<>();
-                String json = MyConstant.getJsonDes(phone, imgCode, Util.getDeviceId(this));
+                String json = MyConstant.getJsonDes(phone, strImgCode, Util.getDeviceId(this));
                 map.put("memberMobile", json);
                 map.put("type", "getBackPassword");
                 UserManager.getInstance().sendGraphicalCode(this, map, new ServiceCallback<StringResult>() {

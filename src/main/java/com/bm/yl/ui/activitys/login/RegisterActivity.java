@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     map = new HashMap<>();
-                    String json = MyConstant.getJsonDes(phone, imgCode, Util.getDeviceId(this));
+                    String json = MyConstant.getJsonDes(phone, strImgCode, Util.getDeviceId(this));
                     map.put("memberMobile", json);
                     map.put("type", "register");
                     UserManager.getInstance().sendGraphicalCode(this, map, new ServiceCallback<StringResult>() {

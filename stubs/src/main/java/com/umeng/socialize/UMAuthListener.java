@@ -9,6 +9,9 @@ import java.util.Map;
  * (LoginActivity, AccountAc). UMShareAPI calls it on the main thread.
  */
 public interface UMAuthListener {
+    int ACTION_AUTHORIZE = 0;
+    int ACTION_GET_PROFILE = 2;
+
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);

@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 showProgressDialog();
                 platform = SHARE_MEDIA.SINA;
                 mShareAPI.doOauthVerify(LoginActivity.this, platform, umAuthListener);
-                // Both calls report to umAuthListener, whose SINA branch reads uid and userName
-                // from the callback data.
+                // Both calls report to umAuthListener, whose SINA branch acts on the profile's
+                // answer alone and reads uid and userName from its data.
                 mShareAPI.getPlatformInfo(LoginActivity.this, platform, umAuthListener);
                 break;
             default:
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 hideProgressDialog();
                 showProgressDialog();
                 getUserInfo(platform);
-            } else if (platform == SHARE_MEDIA.SINA) {
+            } else if (platform == SHARE_MEDIA.SINA && action == UMAuthListener.ACTION_GET_PROFILE) {
                 hideProgressDialog();
                 if (data != null) {
                     System.out.println("测试微博登录");
@@ -493,11 +493,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "get fail" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "get cancel", Toast.LENGTH_SHORT).show();
 
             }

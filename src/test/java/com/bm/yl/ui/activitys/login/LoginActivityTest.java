@@ -153,6 +153,18 @@ public class LoginActivityTest extends MallTest {
     }
 
     @Test
+    public void aNewWeiboAccountOpensThePhoneBindingOnce() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.login_sina);
+        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(BaningPhoneActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void theUpdateNoticeOpensTheDownloadAndAForcedOneHasNoCancel() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> popup() != null && popup().isShowing());

@@ -100,7 +100,7 @@ public class MyCouponsActivity extends BaseActivity implements NavigationBar.onT
         map.put("memberId", memberId);
         map.put("type", strType);
         // Cleared before the request so results from another tab are never appended to. The
-        // adapter is notified only in done.
+        // adapter is notified in done and in error.
         list.clear();
         UserManager.getInstance().myCoupon(this, map, new ServiceCallback<CommonListResult<Coupon>>() {
             @Override
@@ -123,6 +123,7 @@ public class MyCouponsActivity extends BaseActivity implements NavigationBar.onT
             @Override
             public void error(String msg) {
                 hideProgressDialog();
+                couponsAdapter.notifyDataSetChanged();
                 App.toastShort(msg);
             }
         });

@@ -78,6 +78,17 @@ public class MeListsTest extends MallTest {
     }
 
     @Test
+    public void aFailedCouponRequestEmptiesTheShownList() throws Exception {
+        MyCouponsActivity activity = open(MyCouponsActivity.class);
+        final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_coupons);
+        waitFor(() -> rv.getChildCount() == 2);
+        mall.stop();
+        tab(activity, 1);
+        waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> rv.getChildCount() == 0);
+    }
+
+    @Test
     public void footprintsAreShownAndCleared() throws Exception {
         MyFootmarkActivity activity = open(MyFootmarkActivity.class);
         final RecyclerView rv = (RecyclerView) activity.findViewById(R.id.swipe_target);

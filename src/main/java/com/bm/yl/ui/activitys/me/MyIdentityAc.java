@@ -180,6 +180,8 @@ public class MyIdentityAc extends BaseActivity implements OnRefreshListener, OnL
                     swipeLayout.setRefreshing(false);
                 if (isLoadMore)
                     swipeLayout.setLoadingMore(false);
+                if (isLoadMore)
+                    pageIndex--;
             }
         });
     }

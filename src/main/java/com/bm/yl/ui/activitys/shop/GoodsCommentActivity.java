@@ -153,6 +153,7 @@ public class GoodsCommentActivity extends BaseActivity implements NavigationBar.
                 }
                 if (isLoadMore) {
                     swipeLayout.setLoadingMore(false);
+                    pageIndex--;
                 }
             }
         });

@@ -126,7 +126,7 @@ public class RecommendActivity extends BaseActivity implements NavigationBar.onT
         swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageIndex advances before the request and stays advanced if the request fails.
+                // pageIndex advances before the request and goes back if the request fails.
                 pageIndex++;
                 setData(false, true);
 
@@ -260,6 +260,7 @@ public class RecommendActivity extends BaseActivity implements NavigationBar.onT
                 }
                 if (isLoadMore) {
                     swipeLayout.setLoadingMore(false);
+                    pageIndex--;
                 }
             }
         });

@@ -304,6 +304,7 @@ public class RecommendFineActivity extends BaseActivity implements NavigationBar
                 }
                 if (isLoadMore) {
                     swipeLayout.setLoadingMore(false);
+                    pageIndex--;
                 }
             }
         });

@@ -107,6 +107,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         transaction.commit();
         // Guests skip the token request, so customerServiceId stays null and the service button
         // does nothing until a logged-in resume.
+        memberId = UserPreference.getUserPreference(this).getUserId();
         if (!TextUtils.isEmpty(memberId)) {
             getToken();
         }

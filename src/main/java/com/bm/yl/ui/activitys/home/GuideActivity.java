@@ -199,12 +199,13 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
     
     private void ViewPage(){
-        // Leaves for MainActivity whenever a scroll report names the last page, e.g. position 2 of
-        // 3 pages. With a single page, position 0 already matches.
+        // Leaves for MainActivity on the first scroll report that names the last page, e.g. position
+        // 2 of 3 pages. With a single page, position 0 already matches. Later reports, which come
+        // while the screen finishes, start nothing more.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if(data.size() == position+1){
+                if(data.size() == position+1 && !isFinishing()){
                     guidePreference.setGuideFirst(false);
                     guidePreference.save();
                     Intent intent = new Intent(GuideActivity.this, MainActivity.class);

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GuideActivityTest extends MallTest {
@@ -75,6 +76,20 @@ public class GuideActivityTest extends MallTest {
         Intent next = Shadows.shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", UserPreference.getUserPreference(guide).getYouke());
+    }
+
+    @Test
+    public void draggingOnTheLastPageEntersTheMallOnce() throws Exception {
+        allow();
+        GuideActivity guide = guideWithPages();
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-10);
+        pager.fakeDragBy(-10);
+        pager.endFakeDrag();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Shadows.shadowOf(guide).getNextStartedActivity());
     }
 
     @Test

@@ -119,7 +119,6 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
                     showProgressDialog();
                     SHARE_MEDIA platform = SHARE_MEDIA.SINA;
                     mShareAPI.doOauthVerify(this, platform, umAuthListener);
-                    mShareAPI.getPlatformInfo(this, platform, umAuthListener);
                 } else {
                     quit("4");
                 }
@@ -169,13 +168,12 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
                 getUserInfo(platform);
 
             } else if (platform == SHARE_MEDIA.SINA) {
-                // Sina binds straight from the authorization uid. QQ and WeChat wait for the
+                // Sina binds straight from the authorization uid, once. QQ and WeChat wait for the
                 // profile callback in getUserInfo.
                 hideProgressDialog();
                 if (data != null) {
                     bindingPhone("1", "4", data.get("uid"));
                 }
-                getUserInfo(platform);
 
 
             } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -292,11 +290,13 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "get fail" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "get cancel", Toast.LENGTH_SHORT).show();
             }
         });

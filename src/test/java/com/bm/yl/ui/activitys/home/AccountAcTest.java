@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.bm.yl.ui.activitys.login.LoginActivityTest.dialogShows;
 import static com.bm.yl.ui.activitys.login.LoginActivityTest.press;
@@ -45,6 +47,22 @@ public class AccountAcTest extends MallTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_weixin);
         waitFor(() -> "1".equals(UserPreference.getUserPreference(login).getUserId()));
+    }
+
+    @Test
+    public void bindingWeiboSendsOneRequest() throws Exception {
+        loginAs("1", "张三");
+        final AccountAc account = account(this);
+        int toasts = ShadowToast.shownToastCount();
+        click(account, R.id.ll_sina);
+        waitFor(() -> "1".equals(App.getInstance().getMember().bandWb));
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

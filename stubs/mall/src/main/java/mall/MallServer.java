@@ -243,6 +243,24 @@ public class MallServer {
         }
     }
 
+    /** The platform issues a full-reduction coupon of store 1, price off from limit; its id. */
+    public String issueCoupon(int price, int limit) {
+        synchronized (state) {
+            State.Coupon c = new State.Coupon();
+            c.couponId = state.newId();
+            c.storeId = "1";
+            c.couponTitle = "满" + limit + "减" + price;
+            c.couponDesc = "旗舰店全场可用";
+            c.couponStartDate = "2024-01-01";
+            c.couponEndDate = "2030-12-31";
+            c.couponPrice = price;
+            c.couponLimit = limit;
+            c.couponStorage = 10;
+            state.coupons.add(c);
+            return c.couponId;
+        }
+    }
+
     /** The platform takes an advert down. */
     public boolean removeAdv(String advId) {
         synchronized (state) {

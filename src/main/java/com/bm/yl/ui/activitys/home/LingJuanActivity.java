@@ -139,7 +139,8 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
     @Override
     public void onLoadMore() {
         // The selection index maps to the type sent: 0 gives "", 1 gives "0", anything else gives
-        // "1". This follows the tab order built in setNavBar.
+        // "1". This follows the tab order built in setNavBar. The next page is asked for.
+        pageIndex++;
         if (navBar.getSelectId()==0){
             couponList(false, true, "");
         }else if (navBar.getSelectId()==1){
@@ -153,7 +154,14 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
     public void onRefresh() {
         adapter.clearDatas();
         pageIndex = 1;
-        couponList(true, false, "");
+        // The selected tab's type is reloaded, as in onLoadMore.
+        if (navBar.getSelectId()==0){
+            couponList(true, false, "");
+        }else if (navBar.getSelectId()==1){
+            couponList(true, false, "0");
+        }else{
+            couponList(true, false, "1");
+        }
     }
 
 
@@ -185,21 +193,23 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", memberId);
         map.put("storeId", storeId);
-        map.put("pageSize", "");
-        map.put("pageIndex", "");
+        map.put("pageSize", "10");
+        map.put("pageIndex", "" + pageIndex);
         map.put("type", strType);
         UserManager.getInstance().couponList(this, map, new ServiceCallback<CommonListResult<Coupon>>() {
             @Override
             public void done(int what, final CommonListResult<Coupon> obj) {
                 hideProgressDialog();
                 // refreshData reads this field list, so it must be refilled here before
-                // refreshData runs below.
-                list.clear();
+                // refreshData runs below. A loaded-more page is added to the coupons shown.
+                if (!isLoadMore) {
+                    list.clear();
+                    adapter.clearDatas();
+                }
                 list.addAll(obj.data);
-                adapter.clearDatas();
                 adapter.addDatas(obj.data);
-                // An empty reply hides the list and shows emptyMsg instead.
-                if (obj.data.size()>0){
+                // An empty list hides the list and shows emptyMsg instead.
+                if (adapter.getItemCount()>0){
                     emptyMsg.setVisibility(View.GONE);
 
                     rvLingJuan.setVisibility(View.VISIBLE);
@@ -224,10 +234,13 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
 
             @Override
             public void error(String msg) {
+                hideProgressDialog();
                 if (isRefresh) {
                     swipeLayout.setRefreshing(false);
                 }
                 if (isLoadMore) {
+                    // The page that failed is asked for again on the next load-more.
+                    pageIndex--;
                     swipeLayout.setLoadingMore(false);
                 }
                 App.toastShort(msg);
@@ -288,7 +301,7 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                // onRefresh reloads with type "", the unfiltered list, whatever tab is selected.
+                // onRefresh reloads the selected tab's type.
                 onRefresh();
 
             }
@@ -304,6 +317,7 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
 
     @Override
     public void setOnTabSelectListern(int id) {
+        pageIndex = 1;
         switch (id){
             case R.id.item1:
                 couponList(true, false, "");

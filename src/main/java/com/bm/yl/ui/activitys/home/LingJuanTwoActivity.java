@@ -146,7 +146,8 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
     @Override
     public void onLoadMore() {
         // The selection index maps to the type sent: 0 gives "", 1 gives "0", anything else gives
-        // "1", in the tab order of setNavBar.
+        // "1", in the tab order of setNavBar. The next page is asked for.
+        pageIndex++;
         if (navBar.getSelectId()==0){
             couponList(false, true, "");
         }else if (navBar.getSelectId()==1){
@@ -160,7 +161,14 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
     public void onRefresh() {
         adapter.clearDatas();
         pageIndex = 1;
-        couponList(true, false, "");
+        // The selected tab's type is reloaded, as in onLoadMore.
+        if (navBar.getSelectId()==0){
+            couponList(true, false, "");
+        }else if (navBar.getSelectId()==1){
+            couponList(true, false, "0");
+        }else{
+            couponList(true, false, "1");
+        }
     }
 
 
@@ -204,17 +212,19 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", memberId);
         map.put("storeId", storeId);
-        map.put("pageSize", "");
-        map.put("pageIndex", "");
+        map.put("pageSize", "10");
+        map.put("pageIndex", "" + pageIndex);
         map.put("type", strType);
-        // list is emptied before the request and replaced by obj.data on success. Until the reply
-        // arrives, refreshData sees no coupons.
-        list.clear();
+        // list is emptied before the request for page 1 and gets obj.data added on success. Until
+        // the reply arrives, refreshData sees no coupons of the new list.
+        if (!isLoadMore) {
+            list.clear();
+        }
         UserManager.getInstance().couponList(this, map, new ServiceCallback<CommonListResult<Coupon>>() {
             @Override
             public void done(int what, final CommonListResult<Coupon> obj) {
                 hideProgressDialog();
-                list=obj.data;
+                list.addAll(obj.data);
                 // Items are appended here. onRefresh and a tab change clear the adapter before
                 // calling couponList.
                 adapter.addDatas(obj.data);
@@ -255,10 +265,13 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
 
             @Override
             public void error(String msg) {
+                hideProgressDialog();
                 if (isRefresh) {
                     swipeLayout.setRefreshing(false);
                 }
                 if (isLoadMore) {
+                    // The page that failed is asked for again on the next load-more.
+                    pageIndex--;
                     swipeLayout.setLoadingMore(false);
                 }
                 App.toastShort(msg);
@@ -318,7 +331,7 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                // onRefresh clears the adapter and reloads with type "", whatever tab is selected.
+                // onRefresh clears the adapter and reloads the selected tab's type.
                 onRefresh();
 
             }
@@ -335,6 +348,7 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
     @Override
     public void setOnTabSelectListern(int id) {
         adapter.clearDatas();
+        pageIndex = 1;
         switch (id){
             case R.id.item1:
                 couponList(true, false, "");

@@ -10,14 +10,20 @@ import android.widget.TextView;
 import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.garteren.widget.NavigationBar;
+import com.garteren.widget.refresh.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class LingJuanActivityTest extends MallTest {
 
@@ -106,5 +112,58 @@ public class LingJuanActivityTest extends MallTest {
         }
         // Nothing claimable is left: coupon 3 is all claimed, coupon 4 was claimed before.
         assertEquals(R.drawable.ling_a, oneKeyImage(a, head));
+    }
+
+    static SwipeToLoadLayout swipe(Activity a) {
+        return (SwipeToLoadLayout) a.findViewById(R.id.swipe_layout);
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageOfCoupons() throws Exception {
+        loginAs("1", "张三");
+        for (int i = 1; i <= 8; i++) {
+            mall.issueCoupon(i, 100);
+        }
+        LingJuanActivity a = open(LingJuanActivity.class);
+        assertEquals(10, rv(a).getAdapter().getItemCount());
+        swipe(a).setLoadingMore(true);
+        waitFor(() -> rv(a).getAdapter().getItemCount() == 12);
+
+        LingJuanTwoActivity b = open(LingJuanTwoActivity.class);
+        assertEquals(11, rv(b).getAdapter().getItemCount()); // the header and ten coupons
+        swipe(b).setLoadingMore(true);
+        waitFor(() -> rv(b).getAdapter().getItemCount() == 13);
+        ShadowLooper.idleMainLooper();
+        assertEquals(13, rv(b).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshReloadsTheSelectedTab() throws Exception {
+        loginAs("1", "张三");
+        LingJuanActivity a = open(LingJuanActivity.class);
+        ((NavigationBar) a.findViewById(R.id.nav_bar)).getChildAt(2).performClick();
+        waitFor(() -> rv(a).getAdapter().getItemCount() == 1);
+        swipe(a).setRefreshing(true);
+        waitFor(() -> rv(a).getAdapter().getItemCount() > 0);
+        assertEquals(1, rv(a).getAdapter().getItemCount());
+
+        LingJuanTwoActivity b = open(LingJuanTwoActivity.class);
+        ((NavigationBar) item(rv(b), 0).findViewById(R.id.nav_bar)).getChildAt(2).performClick();
+        waitFor(() -> rv(b).getAdapter().getItemCount() == 2);
+        swipe(b).setRefreshing(true);
+        waitFor(() -> rv(b).getAdapter().getItemCount() > 1);
+        assertEquals(2, rv(b).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedListHidesTheProgressDialog() throws Exception {
+        loginAs("1", "张三");
+        System.setProperty("mall.url", "http://127.0.0.1:1/");
+        for (Class<? extends Activity> screen : Arrays.asList(LingJuanActivity.class, LingJuanTwoActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

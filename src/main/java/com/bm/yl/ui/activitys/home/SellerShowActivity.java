@@ -148,8 +148,9 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
                     navBar.loadItems(items, 0);
                     navBar.setOnTabSelectListern(SellerShowActivity.this);
 
-                    // The first tab is preselected, so its topic drives the first load.
-                    topicId = topics.get(0).getTopicId();
+                    // The first tab is preselected, so its topic drives the first load. With no
+                    // topics, the first load has none.
+                    topicId = topics.isEmpty() ? null : topics.get(0).getTopicId();
 
                     // Turning on the refresh state is what leads to onRefresh and the first page
                     // load. The call is posted so it runs after the current UI pass.
@@ -218,7 +219,8 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
     @Override
     public void onLoadMore() {
 
-        // The page number advances before the request is sent. Each page holds 10 items.
+        // The page number advances before the request is sent, and goes back if it fails. Each
+        // page holds 10 items.
         pageIndex++;
         showList(false, true);
     }
@@ -285,6 +287,8 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
 
                 if (isLoadMore) {
 
+                    // The page that failed is asked for again on the next load-more.
+                    pageIndex--;
                     swipeLayout.setLoadingMore(false);
                 }
             }

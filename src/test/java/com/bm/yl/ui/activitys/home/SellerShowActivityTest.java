@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,6 +93,24 @@ public class SellerShowActivityTest extends MallTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         ShadowLooper.idleMainLooper();
         assertEquals(10, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            publish("第" + i + "篇穿搭心得", "1");
+        }
+        SellerShowActivity feed = Robolectric.buildActivity(SellerShowActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) feed.findViewById(R.id.rv_show);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) feed.findViewById(R.id.swipe_layout);
+        System.setProperty("mall.url", "http://127.0.0.1:1/");
+        swipe.setLoadingMore(true);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        System.setProperty("mall.url", mall.url());
+        swipe.setLoadingMore(true);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     static void search(SellerShowActivity feed, String word) {

@@ -88,7 +88,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * These six lists run in parallel: index i in each belongs to the i-th row of goodses. A null
      * entry in goodsIds means that row has no discount coupon.
      */
-    private ArrayList<Integer> goodsPrcies = new ArrayList<>();
+    private ArrayList<Float> goodsPrcies = new ArrayList<>();
     private ArrayList<String> goodsIds = new ArrayList<>();
     private ArrayList<String> cIds = new ArrayList<>();
     private ArrayList<String> couponsIds = new ArrayList<>();
@@ -174,9 +174,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             }
             llCount.addView(view);
             final int index = i;
-            // This keeps only the integer part of the unit price for the discount maths below. For
-            // example, 19.9 is stored as 19.
-            goodsPrcies.add(index, (int) goodsStorePrice);
+            // The unit price is kept whole for the discount maths below, so a row without a
+            // coupon comes to the same truncated line total as goodsAmount.
+            goodsPrcies.add(index, goodsStorePrice);
             goodsIds.add(index, null);
             // "10" means 10/10, full price. It is the neutral discount for a row with no coupon.
             couponsPrices.add(index,"10");
@@ -305,16 +305,16 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         // share one price: 12 above the threshold, 20 below.
                         sendFee = isMaxAmount ? 0 : 8;
                         tvFee.setText(String.format(getResources().getString(R.string.fee), sendFee));
-                        // Mode 1 keeps the points deduction in the shown total when the points box
-                        // is ticked.
-                        tvTotalPrice.setText(updatePrice(1));
+                        // checkJf splits the new total between points and cash again when the
+                        // points box is ticked.
+                        checkJf();
                         break;
                     case R.id.rb_shunfeng:
                     case R.id.rb_youzheng:
                         send = 1;
                         sendFee = isMaxAmount ? 12 : 20;
                         tvFee.setText(String.format(getResources().getString(R.string.fee), sendFee));
-                        tvTotalPrice.setText(updatePrice(1));
+                        checkJf();
                         break;
                 }
             }
@@ -701,6 +701,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 App.toastShort("留言应在100字以内！");
                 return;
             }
+            // getData fills the buffer only once the shipping threshold has come.
+            if (buffer.length() == 0) {
+                App.toastShort("商品信息未加载完成");
+                return;
+            }
             // The pay button stays disabled until the request returns, so repeated taps cannot
             // place the order twice.
             btnPay.setClickable(false);
@@ -711,7 +716,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             map.put("storeId", storeId.trim());
             map.put("invoiceType", "" + invoiceType);
             map.put("companyName", companyName);
-            // This needs at least one cart item. An empty buffer would make the end index −1.
+            // This needs at least one cart item, which confirm checks above.
             map.put("cartId", buffer.substring(0, buffer.length() - 1));
             map.put("goodsAmount", String.valueOf(goodsAmount));
             map.put("areaInfo", area);

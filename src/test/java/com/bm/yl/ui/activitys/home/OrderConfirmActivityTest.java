@@ -240,4 +240,63 @@ public class OrderConfirmActivityTest extends MallTest {
         assertEquals(20, mall.orderState(detail.getStringExtra("order_id")));
         assertEquals(133, mall.memberPoints("1"));
     }
+
+    private static CartGoods row(String goodsId, String price, String num) {
+        CartGoods goods = new CartGoods();
+        goods.setGoodsId(goodsId);
+        goods.setGoodsNum(num);
+        goods.setSpecGoodsPrice(price);
+        return goods;
+    }
+
+    /** Opens the confirmation as the goods' detail page does for goods bought now. */
+    private void buyNow(String storeId, CartGoods... rows) {
+        loginAs("1", "张三");
+        UserPreference preference = UserPreference.getUserPreference(RuntimeEnvironment.getApplication());
+        preference.setIsBuyByXianshi("0");
+        preference.save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("goods", new ArrayList<>(java.util.Arrays.asList(rows))).putExtra("store_id", storeId)
+                .putExtra("store_name", "优乐自营旗舰店").putExtra("goods_id", rows[0].getGoodsId()).putExtra("goods_count", rows[0].getGoodsNum());
+        confirm = open(OrderConfirmActivity.class, intent);
+    }
+
+    @Test
+    public void changingDeliverySplitsTheTotalBetweenPointsAndCashAgain() throws Exception {
+        buyNow("1", row("102", "199", "1"));
+        waitFor(() -> text(R.id.shouhuo_name).startsWith("张三") && "运费：¥0".equals(text(R.id.tv_fee)));
+        click(confirm, R.id.cb_jf);
+        assertEquals("实付金额：¥0", text(R.id.tv_total_price));
+        assertEquals("1", text(R.id.tv_jf));
+        click(confirm, R.id.rb_shunfeng);
+        assertEquals("实付金额：¥11", text(R.id.tv_total_price));
+        assertEquals("0", text(R.id.tv_jf));
+    }
+
+    @Test
+    public void aDiscountCouponLeavesAFractionallyPricedRowAsItWas() throws Exception {
+        api(mall, "shopCoupon/receiveCoupon?memberId=1&couponId=2");
+        CartGoods tee = row("101", "59", "1");
+        tee.setHasInnerCoupon(1);
+        buyNow("1", tee, row("106", "9.9", "3"));
+        // 59 + 29 (3 × 9.9), below the threshold of 99
+        waitFor(() -> text(R.id.shouhuo_name).startsWith("张三") && "实付金额：¥96".equals(text(R.id.tv_total_price)));
+        View first = ((LinearLayout) confirm.findViewById(R.id.ll_count)).getChildAt(0);
+        first.findViewById(R.id.goods_coupons).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
+        waitFor(() -> coupons.getChildCount() == 1);
+        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        // 59 at 8折 is 47, the shirts stay 29
+        assertEquals("实付金额：¥84", text(R.id.tv_total_price));
+    }
+
+    @Test
+    public void payingBeforeTheGoodsCouldLoadIsRefused() throws Exception {
+        buyNow("9", row("999", "59", "1"));
+        waitFor(() -> text(R.id.shouhuo_name).startsWith("张三") && "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(confirm, R.id.btn_pay);
+        assertEquals("商品信息未加载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+    }
 }

@@ -238,6 +238,10 @@ private void status(XianShi xianShi, long sysTime) {
             @Override
             public void error(String msg) {
                 hideProgressDialog();
+                // A failed pull-up is asked for again on the next one.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 pull_to_listView.onRefreshComplete();
             }
         });
@@ -264,7 +268,7 @@ private void status(XianShi xianShi, long sysTime) {
         UserManager.getInstance().specialClassify(this, null, new ServiceCallback<CommonListResult<XianShi>>() {
             @Override
             public void done(int what, CommonListResult<XianShi> obj) {
-                if(obj.data.size()>0) {
+                if(obj.data != null) {
                     ArrayList<XianShi> data = obj.data;
                     if (data.isEmpty()) {
                         llData.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class PublishShowActivity extends BaseCaptureActivity {
         specId = getIntent().getStringExtra("spec_id");
         recId = getIntent().getStringExtra("rec_id");
         // The spinner is filled only on status 0. On error or any other status it stays empty and
-        // topicId stays null.
+        // topicId stays null; an error is shown.
         UserManager.getInstance().sellerShowClassify(this, null, new ServiceCallback<CommonListResult<Topic>>() {
             @Override
             public void done(int what, CommonListResult<Topic> obj) {
@@ -89,6 +89,7 @@ public class PublishShowActivity extends BaseCaptureActivity {
 
             @Override
             public void error(String msg) {
+                App.toastShort(msg);
 
             }
         });

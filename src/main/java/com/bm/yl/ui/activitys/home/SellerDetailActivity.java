@@ -211,6 +211,7 @@ public class SellerDetailActivity extends BaseActivity implements View
                     @Override
                     public void error(String msg) {
 
+                        App.toastShort(msg);
                     }
                 });
 

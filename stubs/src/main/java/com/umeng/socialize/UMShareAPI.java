@@ -22,9 +22,6 @@ import java.util.UUID;
  * map carries the keys the app reads.
  */
 public class UMShareAPI {
-    private static final int ACTION_AUTHORIZE = 0;
-    private static final int ACTION_GET_PROFILE = 2;
-
     private static UMShareAPI instance;
 
     private final Context context;
@@ -42,11 +39,11 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        complete(platform, ACTION_AUTHORIZE, listener);
+        complete(platform, UMAuthListener.ACTION_AUTHORIZE, listener);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        complete(platform, ACTION_GET_PROFILE, listener);
+        complete(platform, UMAuthListener.ACTION_GET_PROFILE, listener);
     }
 
     /**

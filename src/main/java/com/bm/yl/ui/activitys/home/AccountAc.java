@@ -119,6 +119,7 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
                     showProgressDialog();
                     SHARE_MEDIA platform = SHARE_MEDIA.SINA;
                     mShareAPI.doOauthVerify(this, platform, umAuthListener);
+                    mShareAPI.getPlatformInfo(this, platform, umAuthListener);
                 } else {
                     quit("4");
                 }
@@ -167,9 +168,9 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
                 showProgressDialog();
                 getUserInfo(platform);
 
-            } else if (platform == SHARE_MEDIA.SINA) {
-                // Sina binds straight from the authorization uid, once. QQ and WeChat wait for the
-                // profile callback in getUserInfo.
+            } else if (platform == SHARE_MEDIA.SINA && action == UMAuthListener.ACTION_AUTHORIZE) {
+                // Sina binds straight from the authorization uid, once: the profile's answer to
+                // the click adds nothing. QQ and WeChat wait for the profile callback in getUserInfo.
                 hideProgressDialog();
                 if (data != null) {
                     bindingPhone("1", "4", data.get("uid"));

@@ -10,6 +10,7 @@ import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.CartEvent;
+import com.bm.yl.model.CartGoods;
 import com.bm.yl.model.ShopCart;
 import com.bm.yl.ui.activitys.home.Checkout;
 import com.bm.yl.ui.activitys.home.MainActivity;
@@ -144,6 +145,32 @@ public class ShoppingCartFragmentTest extends MallTest {
         assertEquals(OrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("store_id"));
         assertEquals(1, ((ArrayList<?>) intent.getSerializableExtra("goods")).size());
+    }
+
+    @Test
+    public void aStoreTickedAsAWholeStaysTickedWhenItsRowIsBoundAgain() throws Exception {
+        openCart();
+        row(1).findViewById(R.id.iv_all).performClick();
+        list.getAdapter().notifyDataSetChanged(); // the rows are bound again, as when scrolled away and back
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View store = row(1);
+        assertTrue(line(store, 0).findViewById(R.id.iv_select).isSelected());
+        assertEquals("合计：¥299", text(store, R.id.tv_total_price));
+    }
+
+    @Test
+    public void invalidGoodsAloneAreShownAndRemoved() throws Exception {
+        openCart();
+        ArrayList<CartGoods> invalid = new Gson().fromJson("[{cartId:'3',storeId:'1',goodsName:'x',isInvalid:0}]",
+                new TypeToken<ArrayList<CartGoods>>() {
+                }.getType());
+        list.setAdapter(new ShoppingCartAdapter(main, 0, null, invalid));
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("已下架", text(row(0), R.id.goods_type));
+        row(0).findViewById(R.id.tv_del).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

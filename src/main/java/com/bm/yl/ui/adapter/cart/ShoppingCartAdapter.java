@@ -97,7 +97,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final ShoppingCartHolder cartHolder = (ShoppingCartHolder) holder;
             // The per-item selection state for this store is rebuilt from scratch on every bind,
             // and every item starts unselected. Only the store-level flag outlives a rebind,
-            // through allSelect.
+            // through allSelect, and a store ticked as a whole ticks all its items again below.
             final ShopCart cartGoods = cartGoodses.get(position);
             cartHolder.tvName.setText(cartGoods.getStoreName());
             cartHolder.ivAll.setSelected(allSelect.get(position));
@@ -200,6 +200,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             }
                             cartHolder.ivAll.setSelected(true);
+                            allSelect.set(position, true);
 
                         } else {
                             cartIds.set(index, null);
@@ -207,6 +208,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             cbSelect.setSelected(false);
                             // Deselecting any single item always turns the store checkmark off.
                             cartHolder.ivAll.setSelected(false);
+                            allSelect.set(position, false);
                             goodsesPrice[index] = null;
                             cartHolder.tvTotalPrice.setText(totalPrice(goodsesPrice));
                             orderCartGoods.set(index, null);
@@ -324,6 +326,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
+            // A store ticked as a whole before this bind gets its items, ids and total ticked
+            // again through the same tap.
+            if (allSelect.get(position)) {
+                cartHolder.ivAll.setSelected(false);
+                cartHolder.ivAll.callOnClick();
+            }
 
             cartHolder.tvName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -553,7 +561,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final GoodsHolder cartHolder = (GoodsHolder) holder;
             // Invalid rows come after the store rows, so the index into invalidGoodses is shifted
             // by the number of stores.
-            final CartGoods invalidGoods = invalidGoodses.get(position - cartGoodses.size());
+            final CartGoods invalidGoods = invalidGoodses.get(position - (cartGoodses == null ? 0 : cartGoodses.size()));
             // 图片
             ImageLoader.getInstance().displayImage("https://mall.example/upload/store/goods/" + invalidGoods.getGoodsImage(),
                     cartHolder.goodsImg, App.getInstance().getListViewDisplayImageOptions());
@@ -722,7 +730,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void done(int what, BaseResult obj) {
                 ((BaseActivity) context).hideProgressDialog();
                 // Uses the same offset as the binding code to find the entry in invalidGoodses.
-                invalidGoodses.remove(position - cartGoodses.size());
+                invalidGoodses.remove(position - (cartGoodses == null ? 0 : cartGoodses.size()));
                 notifyDataSetChanged();
             }
 

@@ -27,6 +27,7 @@ import com.garteren.widget.refresh.SwipeToLoadLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -168,7 +169,12 @@ public class HomeFragmentTest extends MallTest {
         TextView button = (TextView) row.findViewById(R.id.btn_lingqu);
         assertEquals("领取", button.getText().toString());
         button.performClick();
-        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        // up to the answer, and not the layout after it
+        for (long end = System.currentTimeMillis() + 30000; !"领取成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            if (ShadowLooper.shadowMainLooper().isIdle()) Thread.sleep(10); else ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        row.performClick(); // a tap on the row before the refreshed list is laid out again
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已领取", ((TextView) item((RecyclerView) home.findViewById(R.id.rv_coupons), 0).findViewById(R.id.btn_lingqu)).getText().toString());
 
         // Coupon 3 is all claimed.

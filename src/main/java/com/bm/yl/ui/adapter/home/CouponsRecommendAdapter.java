@@ -185,10 +185,12 @@ public class CouponsRecommendAdapter extends RecyclerView.Adapter<CouponsRecomme
 
         @Override
         public void onClick(View v) {
-            if (onRecyclerViewClickListener != null) {
+            int position = getAdapterPosition();
+            if (onRecyclerViewClickListener != null && position != RecyclerView.NO_POSITION) {
                 // The position is read at click time so the item matches the current data, not the
-                // data at bind time.
-                onRecyclerViewClickListener.onRecyclerViewClick(coupons.get(getAdapterPosition()), getAdapterPosition());
+                // data at bind time. Right after a refresh it is unknown until the next layout, and
+                // such a tap does nothing.
+                onRecyclerViewClickListener.onRecyclerViewClick(coupons.get(position), position);
             }
         }
     }

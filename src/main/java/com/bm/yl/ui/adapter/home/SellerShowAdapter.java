@@ -127,8 +127,9 @@ public class SellerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
+        // An empty list shows the one placeholder row when an empty view is set.
         if (sellerShows == null || sellerShows.isEmpty()) {
-            return 0;
+            return emptyView != null ? 1 : 0;
         } else {
             return sellerShows.size();
         }
@@ -174,7 +175,11 @@ public class SellerShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
 
             // The click looks the item up by getAdapterPosition() at click time. Context must be a
-            // BaseActivity for the cast that opens the detail screen.
+            // BaseActivity for the cast that opens the detail screen. Right after a refresh the
+            // position is unknown until the next layout, and such a tap does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("show_id", sellerShows.get(getAdapterPosition()).getShowId());
             ((BaseActivity) context).openActivity(SellerDetailActivity.class, bundle);

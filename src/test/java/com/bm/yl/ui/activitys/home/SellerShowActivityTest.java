@@ -1,6 +1,7 @@
 package com.bm.yl.ui.activitys.home;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import com.bm.yl.MallTest;
 import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.event.SellerShowEvent;
+import com.bm.yl.ui.adapter.home.SellerShowAdapter;
 import com.garteren.http.ServiceCallback;
 import com.garteren.http.result.BaseResult;
 import com.garteren.widget.ClearEditText;
@@ -90,6 +92,7 @@ public class SellerShowActivityTest extends MallTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
 
         EventBus.getDefault().post(new SellerShowEvent());
+        rv.getChildAt(0).performClick(); // a tap on a show of the list being reloaded
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         ShadowLooper.idleMainLooper();
         assertEquals(10, rv.getAdapter().getItemCount());
@@ -111,6 +114,19 @@ public class SellerShowActivityTest extends MallTest {
         System.setProperty("mall.url", mall.url());
         swipe.setLoadingMore(true);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyViewSetOnIt() {
+        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        SellerShowAdapter adapter = new SellerShowAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        TextView empty = new TextView(RuntimeEnvironment.getApplication());
+        adapter.setEmptyView(empty);
+        rv.setAdapter(adapter);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(empty, rv.getChildAt(0));
     }
 
     static void search(SellerShowActivity feed, String word) {

@@ -59,10 +59,12 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
 
         @Override
         public void onClick(View v) {
-            if (onRecyclerViewClickListener != null) {
+            int position = getAdapterPosition();
+            if (onRecyclerViewClickListener != null && position != RecyclerView.NO_POSITION) {
                 // The position is read at tap time, so the item passed matches the row's current
-                // place in the list, not the place it was bound at.
-                onRecyclerViewClickListener.onRecyclerViewClick(list.get(getAdapterPosition()), getAdapterPosition());
+                // place in the list, not the place it was bound at. Right after resetData it is
+                // unknown until the next layout, and such a tap does nothing.
+                onRecyclerViewClickListener.onRecyclerViewClick(list.get(position), position);
             }
         }
     }
@@ -75,6 +77,10 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
         if (list != null && !list.isEmpty()) {
             list.clear();
             notifyDataSetChanged();
+        }
+        // A list that was null at construction is made here, on the first load.
+        if (list == null) {
+            list = new ArrayList<>();
         }
         list.addAll(classifies);
         notifyDataSetChanged();

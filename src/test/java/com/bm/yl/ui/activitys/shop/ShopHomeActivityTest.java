@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.bm.yl.MallTest;
 import com.bm.yl.R;
+import com.bm.yl.model.Classify;
+import com.bm.yl.ui.adapter.shops.ClassifyAdapter;
 import com.bm.yl.ui.activitys.home.MainActivity;
 import com.bm.yl.ui.activitys.login.LoginActivity;
 
@@ -18,6 +20,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.bm.yl.ui.activitys.shop.ShoppingCenterActivityTest.clickItem;
 import static com.bm.yl.ui.activitys.shop.ShoppingCenterActivityTest.itemText;
@@ -99,9 +104,15 @@ public class ShopHomeActivityTest extends MallTest {
         click(activity, R.id.tv_classify);
         ShopClassifyActivity classes = Robolectric.buildActivity(ShopClassifyActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
-        clickItem(list(classes, R.id.rv_classify_main), 0); // 上装
+        View child = list(classes, R.id.rv_classify_detail).getChildAt(0);
+        list(classes, R.id.rv_classify_main).getChildAt(0).performClick(); // 上装
+        child.performClick(); // tapped before the children are laid out again
+        ShadowLooper.idleMainLooper();
         final RecyclerView children = list(classes, R.id.rv_classify_detail);
         assertEquals("衬衫", itemText(children, 1, R.id.tv_title));
+        ClassifyAdapter unset = new ClassifyAdapter(classes, null);
+        unset.resetData(new ArrayList<>(Arrays.asList(new Classify())));
+        assertEquals(1, unset.getItemCount());
         clickItem(children, 1);
         ShopListActivity shopList = Robolectric.buildActivity(ShopListActivity.class,
                 Shadows.shadowOf(classes).getNextStartedActivity()).setup().get();

@@ -271,6 +271,13 @@ public class MallServer {
         }
     }
 
+    /** The platform takes every goods class down. */
+    public void removeGoodsClasses() {
+        synchronized (state) {
+            state.classes.clear();
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
         MallServer s = start(port);

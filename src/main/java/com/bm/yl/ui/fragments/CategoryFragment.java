@@ -54,8 +54,10 @@ public class CategoryFragment extends BaseFragment{
                     categoryOneAdapter = new CategoryMainAdapter(getContext(), categories);
                     rvCategoryOne.setAdapter(categoryOneAdapter);
                     // Loads the first category up front, so the other panes are filled before any
-                    // tap. No dialog is opened for this call.
-                    classPage(categories.get(0).getGcId());
+                    // tap. No dialog is opened for this call. With no category there is none to load.
+                    if (!categories.isEmpty()) {
+                        classPage(categories.get(0).getGcId());
+                    }
 
                     /**
                      * 分类点击后回调结果

@@ -80,4 +80,13 @@ public class ShoppingCenterActivityTest extends MallTest {
         assertEquals("衬衫", ((TextView) activity.findViewById(R.id.tv_classify)).getText().toString());
         waitFor(() -> goods.getAdapter().getItemCount() == 1 && "休闲衬衫".equals(itemText(goods, 0, R.id.tv_title)));
     }
+
+    @Test
+    public void theCategoryTabStaysOpenWhenThereIsNoCategory() throws Exception {
+        mall.removeGoodsClasses();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MyConstant.CURRENT_ITEM, 1)).setup().get();
+        final RecyclerView categories = (RecyclerView) main.findViewById(R.id.rv_category_one);
+        waitFor(() -> categories.getAdapter() != null);
+        assertEquals(0, categories.getAdapter().getItemCount());
+    }
 }

@@ -128,6 +128,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         UserManager.getInstance().goodsDetail(getContext(), map, new ServiceCallback<CommonListResult<GoodsDetail>>() {
             @Override
             public void done(int what, CommonListResult<GoodsDetail> obj) {
+                // A screen left before the answer came has nothing to show it on.
+                if(!isAdded()){
+                    return;
+                }
                 if(obj.data!=null && obj.data.size()>0){
                     if(obj.data!=null && !obj.data.isEmpty()){
                         // Only the first element of the list is used.
@@ -166,10 +170,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                         // coupon query uses the returned store.
                         storeId=data.getStoreId();
                         imageUrl=""+data.getStoreLogo();
-                        // Concatenating with "" turns a null into the text "null". That makes the
-                        // length check below true, and onClick turns "null" back into "" before
-                        // sharing.
-                        targetUrl=""+data.getEnjoyUrl();
+                        // A missing share link becomes "", so the length check below shows no QR
+                        // code and onClick shares without a link.
+                        targetUrl=data.getEnjoyUrl()==null?"":data.getEnjoyUrl();
                         coupon();
                         similar(data.getTypeId());
                         // The struck-through list price shows only when tagPrice is numeric and
@@ -186,9 +189,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                             tv_mallPrice.setVisibility(View.GONE);
                         }
 
-                        tv_mallPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_mallPrice.getPaint().setFlags(tv_mallPrice.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
                         // The coupon badge is hidden only when couponShow is exactly "0".
-                        if(!TextUtils.isEmpty(""+data.couponShow)){
+                        if(!TextUtils.isEmpty(data.couponShow)){
                             if(data.couponShow.equals("0")){
                                 iv_youhui.setVisibility(View.GONE);
                             }else{
@@ -234,8 +237,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         UserManager.getInstance().goodsComment(getContext(), map, new ServiceCallback<CommonResult<GoodsComment>>() {
             @Override
             public void done(int what, CommonResult<GoodsComment> obj) {
-                // Status 0 means success. Other statuses and errors leave the preview empty.
-                if(obj.status==0){
+                // Status 0 means success. Other statuses and errors leave the preview empty, as
+                // does a screen left before the answer came.
+                if(obj.status==0 && isAdded()){
                     GoodsComment data=obj.data;
                     tvCommentCount.setText("用户评价("+data.getCount()+")");
                     ArrayList<Comment> comments=data.getDetail();
@@ -354,7 +358,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.iv_share:
-                if(targetUrl.equals("null")){
+                // Before the detail has arrived there is no link yet.
+                if(targetUrl==null || targetUrl.equals("null")){
                     targetUrl="";
                 }
                 new UMShareUtil(activity,umShareListener,title,"",targetUrl,imageUrl).showShareDialog();

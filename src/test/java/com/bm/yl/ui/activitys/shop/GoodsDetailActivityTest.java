@@ -197,4 +197,19 @@ public class GoodsDetailActivityTest extends MallTest {
         assertFalse(sheet.isShowing());
         assertEquals("platformWEIXIN", ShadowLog.getLogsForTag("plat").get(0).msg);
     }
+
+    @Test
+    public void aDetailNotYetThereNeitherStopsTheShareNorTheLeaving() throws Exception {
+        GoodsDetailActivity missing = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goods_id", "999").putExtra("store_id", "1")).setup().get();
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(missing, R.id.iv_share);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // left at once, before its detail and reviews arrive
+        Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "104").putExtra("store_id", "2"))
+                .create().start().resume().pause().stop().destroy();
+        GoodsDetailActivity again = open("104", "2");
+        waitFor(() -> text(again, R.id.tv_comment_count).equals("用户评价(11)"));
+    }
 }

@@ -318,6 +318,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         UserManager.getInstance().homePage(getContext(), map, new ServiceCallback<CommonResult<HomePage>>() {
             @Override
             public void done(int what, CommonResult<HomePage> obj) {
+                // The refresh indicator stops once the top of the page has its answer.
+                swipeLayout.setRefreshing(false);
                 // Status 0 means success; any other status leaves the banner, limit block and
                 // coupons unchanged.
                 if (obj.status == 0) {
@@ -371,6 +373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void error(String msg) {
+                swipeLayout.setRefreshing(false);
             }
         });
 
@@ -626,8 +629,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 App.toast(msg);
             }
         });
-
-        swipeLayout.setRefreshing(false);
 
     }
 

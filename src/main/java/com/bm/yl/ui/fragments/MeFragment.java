@@ -453,6 +453,10 @@ public class MeFragment extends BaseCaptureFragment implements View.OnClickListe
             public void done(int what, StringResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
+                // A reply without a path keeps the avatar there was.
+                if (obj.data == null) {
+                    return;
+                }
                 // The returned path is stored as it arrives, without the image host prefix that is
                 // added only for display below.
                 userPreference.setUserAvatar(obj.data);

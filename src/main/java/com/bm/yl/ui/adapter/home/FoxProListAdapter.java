@@ -63,9 +63,8 @@ public class FoxProListAdapter extends RecyclerView.Adapter<FoxProListAdapter.Re
         holder.tvTitle.setText(goods.getGoodsName());
         holder.tvPrice.setText(String.format(context.getResources().getString(R.string.price), goods.getPrice()));
 
-        // setFlags replaces all paint flags with strike-through alone rather than adding to the
-        // existing ones.
-        holder.tv_mallPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.tv_mallPrice.getPaint().setFlags(holder.tv_mallPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The original price shows only when tagPrice is non-empty and above 0. A non-numeric
         // tagPrice throws during binding.
         if (!TextUtils.isEmpty(goods.tagPrice)) {

@@ -53,7 +53,7 @@ public class LimitQiangAdapter extends RecyclerView.Adapter<LimitQiangAdapter.Li
         holder.tv_new_price.setText(String.format(context.getResources().getString(R.string.price), limit.getXianshiPrice()));
         holder.tv_old_price.setText(String.format(context.getResources().getString(R.string.price), limit.getGoodsStorePrice()));
         // Strike-through marks the store price as the old price beside the deal price.
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageLoader.getInstance().displayImage("https://www.mall.example/shop/upload/store/goods/" + limit.getGoodsImage(), holder.img, App.getInstance().getListViewDisplayImageOptions());
     }
 

@@ -59,9 +59,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         final Goods goods = goodses.get(position);
         holder.tvTitle.setText(goods.getGoodsName());
         holder.tvPrice.setText(String.format(context.getResources().getString(R.string.price), goods.getPrice()));
-        // setFlags replaces all paint flags with strike-through alone, so any other flags
-        // previously set on this paint are cleared.
-        holder.tv_mallPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.tv_mallPrice.getPaint().setFlags(holder.tv_mallPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(goods.tagPrice)) {
             // The tag price is shown only when it is non-empty and parses above zero.
             // Float.valueOf throws on non-numeric text.

@@ -73,10 +73,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         holder.cbDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking sends a request; unchecking does nothing. The list changes only
-                // after the server reports success.
+                // Only checking sends a request; unchecking just shows the row as it stands. The
+                // list changes only after the server reports success.
                 if (isChecked) {
                     defaultAddress(address.getAddressId(), position);
+                } else {
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -153,10 +155,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
         @Override
         public void onClick(View v) {
-            if (onRecyclerViewClickListener != null) {
+            int position = getAdapterPosition();
+            if (onRecyclerViewClickListener != null && position != RecyclerView.NO_POSITION) {
                 // getAdapterPosition() is read at click time, so the item reported matches the
-                // current list contents.
-                onRecyclerViewClickListener.onRecyclerViewClick(addresses.get(getAdapterPosition()), getAdapterPosition());
+                // current list contents. Right after a change it is unknown until the next layout,
+                // and such a tap does nothing.
+                onRecyclerViewClickListener.onRecyclerViewClick(addresses.get(position), position);
             }
         }
     }
@@ -220,7 +224,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
             @Override
             public void error(String s) {
                 App.toastShort(s);
-
+                // The checkbox goes back to the address that is still the default.
+                notifyDataSetChanged();
             }
         });
     }

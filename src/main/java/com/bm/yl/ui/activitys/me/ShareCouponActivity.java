@@ -129,9 +129,9 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
             @Override
             public void done(int what, CommonResult<ShareGoods> obj) {
                 hideProgressDialog();
-                // Null data hides the goods list and shows the empty message. Items are appended
-                // to list only when the response has some, but the adapter is always cleared and
-                // refilled from the response.
+                // Null data hides the goods list and shows the empty message; data shows the list
+                // again. Items are appended to list only when the response has some, but the
+                // adapter is always cleared and refilled from the response.
                 if (obj.data != null) {
                     if (obj.data.shareorderGoods.size() > 0) {
                         list.addAll(obj.data.shareorderGoods);
@@ -140,6 +140,7 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
                     shareCouponAdapter.clearDatas();
                     shareCouponAdapter.addDatas(obj.data.shareorderGoods);
                     setShopping(obj.data);
+                    rv_shopping.setVisibility(View.VISIBLE);
                 } else {
                     rv_shopping.setVisibility(View.GONE);
                     emptyMsg.setVisibility(View.VISIBLE);
@@ -167,6 +168,7 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
                     memberAdapter.clearDatas();
                     memberAdapter.addDatas(obj.data.memberList);
                     setMember(obj.data);
+                    rv_member.setVisibility(View.VISIBLE);
                 } else {
                     rv_member.setVisibility(View.GONE);
                     emptyMsg.setVisibility(View.VISIBLE);

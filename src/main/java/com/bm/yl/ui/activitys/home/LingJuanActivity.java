@@ -138,16 +138,17 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // The selection index maps to the type sent: 0 gives "", 1 gives "0", anything else gives
-        // "1". This follows the tab order built in setNavBar. The next page is asked for.
+        // The next page of the selected tab's type is asked for.
         pageIndex++;
-        if (navBar.getSelectId()==0){
-            couponList(false, true, "");
-        }else if (navBar.getSelectId()==1){
-            couponList(false, true, "0");
-        }else{
-            couponList(false, true, "1");
-        }
+        couponList(false, true, selectedType());
+    }
+
+    /**
+     * The type sent for the selected tab: 0 gives "", 1 gives "0", anything else gives "1". This
+     * follows the tab order built in setNavBar.
+     */
+    private String selectedType() {
+        return navBar.getSelectId()==0 ? "" : navBar.getSelectId()==1 ? "0" : "1";
     }
 
     @Override
@@ -155,13 +156,7 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
         adapter.clearDatas();
         pageIndex = 1;
         // The selected tab's type is reloaded, as in onLoadMore.
-        if (navBar.getSelectId()==0){
-            couponList(true, false, "");
-        }else if (navBar.getSelectId()==1){
-            couponList(true, false, "0");
-        }else{
-            couponList(true, false, "1");
-        }
+        couponList(true, false, selectedType());
     }
 
 

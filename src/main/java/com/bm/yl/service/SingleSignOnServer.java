@@ -27,7 +27,7 @@ public class SingleSignOnServer extends Service {
     private String userId;
     private String deviceId;
     private Context mContext;
-    private boolean isTrue = true;
+    private boolean polling = true;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -53,9 +53,9 @@ public class SingleSignOnServer extends Service {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (isTrue) {
+                if (polling) {
                     getData();
-                    // Reschedules itself every 10 s (1000*10 ms). Setting isTrue to false ends the
+                    // Reschedules itself every 10 s (1000*10 ms). Setting polling to false ends the
                     // chain.
                     handler.sendEmptyMessageDelayed(1,1000*10);
                 }
@@ -79,7 +79,7 @@ public class SingleSignOnServer extends Service {
                     public void done(int what, BooleanResult obj) {
                         if (obj.status == 0) {
                             if (!obj.data) {
-                                isTrue = false;
+                                polling = false;
                                 stopService(new Intent(SingleSignOnServer.this,SingleSignOnServer.class));
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("device",99);
@@ -90,7 +90,7 @@ public class SingleSignOnServer extends Service {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
-                                // Drops the tick already queued; with isTrue false it would do
+                                // Drops the tick already queued; with polling false it would do
                                 // nothing anyway.
                                 handler.removeMessages(1);
                             }
@@ -110,7 +110,7 @@ public class SingleSignOnServer extends Service {
     @Override
     public void onDestroy() {
         // Without this the pending tick would keep reposting itself after destruction, since
-        // isTrue stays true.
+        // polling stays true.
         handler.removeMessages(1);
         stopSelf();
         super.onDestroy();

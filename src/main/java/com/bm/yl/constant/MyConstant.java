@@ -124,8 +124,7 @@ public class MyConstant {
         user.graphicalcode = code;
         user.deviceNumber = deviceNumber;
         Gson gson = new Gson();
-        String json = gson.toJson(user);
-        return json;
+        return gson.toJson(user);
     }
     /**
      * 获取json - des 格式
@@ -135,7 +134,6 @@ public class MyConstant {
         user.graphicalcode = imgCode;
         user.deviceNumber = deviceNumber;
         Gson gson = new Gson();
-        String json = gson.toJson(user);
-        return json;
+        return gson.toJson(user);
     }
 }

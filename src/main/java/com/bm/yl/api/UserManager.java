@@ -919,9 +919,7 @@ public class UserManager extends BaseApi {
     /**
      * 校验绑定手机
      */
-    public void getCheckOpenPhone(Context context, HashMap<String, String> maps, ServiceCallback<CommonResult<com.bm.yl.model.User>> callback) {
-        // The fully qualified name points to the same User model imported above, so the callback
-        // type matches the one used by login and register.
+    public void getCheckOpenPhone(Context context, HashMap<String, String> maps, ServiceCallback<CommonResult<User>> callback) {
         AsyncHttpHelp.httpGet(context, "https://mall.example/shop/api/member/checkOpenPhone", maps, callback);
     }
 

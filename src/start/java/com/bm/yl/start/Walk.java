@@ -1,6 +1,5 @@
 package com.bm.yl.start;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;

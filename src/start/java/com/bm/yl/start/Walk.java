@@ -188,10 +188,10 @@ public class Walk {
             return;
         }
         if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
-            TextView t = (TextView) view;
-            CharSequence text = t.getText();
-            if (text.length() == 0 && t instanceof EditText && t.getHint() != null) {
-                text = "[" + t.getHint() + "]";
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (text.length() == 0 && textView instanceof EditText && textView.getHint() != null) {
+                text = "[" + textView.getHint() + "]";
             }
             if (text.length() > 0) {
                 out.add(text.toString().replace('\n', ' '));

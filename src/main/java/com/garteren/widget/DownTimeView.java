@@ -43,8 +43,8 @@ public class DownTimeView extends LinearLayout {
     }
     private void init(Context context)
     {
-        // 0 is HORIZONTAL, so the boxes and colons sit side by side.
-        setOrientation(0);
+        // The boxes and colons sit side by side.
+        setOrientation(HORIZONTAL);
 
         this.hourTv = new TextView(context);
         this.hourTv.setBackgroundResource(R.color.time_bg);
@@ -56,13 +56,12 @@ public class DownTimeView extends LinearLayout {
         // The fields are still 0 during construction, so every box shows "00" until the first
         // tick.
         this.hourTv.setText(getValue(this.hour));
-        // 17 is Gravity.CENTER.
-        this.hourTv.setGravity(17);
+        this.hourTv.setGravity(Gravity.CENTER);
 
         addView(this.hourTv);
-        // -2 is WRAP_CONTENT. The same params object is reused for both colon images, so they
+        // The same params object is reused for both colon images, so they
         // share the 5dp margins.
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = Helpers.dpToPx(5.0F, context);
         params.rightMargin = Helpers.dpToPx(5.0F, context);
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -77,7 +76,7 @@ public class DownTimeView extends LinearLayout {
                 Helpers.dpToPx(2.0F, context),
                 Helpers.dpToPx(2.0F, context));
         this.minuteTv.setText(getValue(this.minute));
-        this.minuteTv.setGravity(17);
+        this.minuteTv.setGravity(Gravity.CENTER);
 
 
 
@@ -93,7 +92,7 @@ public class DownTimeView extends LinearLayout {
                 Helpers.dpToPx(2.0F, context),
                 Helpers.dpToPx(2.0F, context));
         this.secondTv.setText(getValue(this.second));
-        this.secondTv.setGravity(17);
+        this.secondTv.setGravity(Gravity.CENTER);
 
 
 

@@ -46,8 +46,8 @@ public class IndexDownTimeView extends LinearLayout {
     }
     private void init(Context context)
     {
-        // 0 is HORIZONTAL, so all boxes and separators sit in one row.
-        setOrientation(0);
+        // All boxes and separators sit in one row.
+        setOrientation(HORIZONTAL);
         this.hourTv = new TextView(context);
         this.hourTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_base));
         this.hourTv.setTextColor(getResources().getColor(R.color.white));
@@ -58,14 +58,13 @@ public class IndexDownTimeView extends LinearLayout {
         this.hourTv.setText(getValue(this.hour));
         this.hourTv.getPaint().setFakeBoldText(true);
         this.hourTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
-        // 17 is Gravity.CENTER.
-        this.hourTv.setGravity(17);
+        this.hourTv.setGravity(Gravity.CENTER);
         // This replaces the padded text set above, so each box starts as a single "0".
         this.hourTv.setText("0");
         addView(this.hourTv);
         // params2 puts a 2dp gap before each ones-digit box. The object is shared by all three
         // pairs.
-        LayoutParams params2 = new LayoutParams(-2, -2);
+        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.leftMargin = Helpers.dpToPx(2.0F, context);
         this.hourTvOne = new TextView(context);
         this.hourTvOne.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_base));
@@ -77,11 +76,11 @@ public class IndexDownTimeView extends LinearLayout {
         this.hourTvOne.setText(getValue(this.hour));
         this.hourTvOne.getPaint().setFakeBoldText(true);
         this.hourTvOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
-        this.hourTvOne.setGravity(17);
+        this.hourTvOne.setGravity(Gravity.CENTER);
         this.hourTvOne.setText("0");
         addView(this.hourTvOne,params2);
         // params puts 13dp on both sides of each separator image, and both images reuse it.
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = Helpers.dpToPx(13.0F, context);
         params.rightMargin = Helpers.dpToPx(13.0F, context);
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -98,7 +97,7 @@ public class IndexDownTimeView extends LinearLayout {
         this.minuteTv.setText(getValue(this.minute));
         this.minuteTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
         this.minuteTv.getPaint().setFakeBoldText(true);
-        this.minuteTv.setGravity(17);
+        this.minuteTv.setGravity(Gravity.CENTER);
         this.minuteTv.setText("0");
         addView(this.minuteTv);
         this.minuteTvOne = new TextView(context);
@@ -111,7 +110,7 @@ public class IndexDownTimeView extends LinearLayout {
         this.minuteTvOne.setText(getValue(this.minute));
         this.minuteTvOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
         this.minuteTvOne.getPaint().setFakeBoldText(true);
-        this.minuteTvOne.setGravity(17);
+        this.minuteTvOne.setGravity(Gravity.CENTER);
         this.minuteTvOne.setText("0");
 
         addView(this.minuteTvOne,params2);
@@ -128,7 +127,7 @@ public class IndexDownTimeView extends LinearLayout {
         this.secondTv.setText(getValue(this.second));
         this.secondTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
         this.secondTv.getPaint().setFakeBoldText(true);
-        this.secondTv.setGravity(17);
+        this.secondTv.setGravity(Gravity.CENTER);
         this.secondTv.setText("0");
         addView(this.secondTv);
          this.secondTvOne = new TextView(context);
@@ -141,7 +140,7 @@ public class IndexDownTimeView extends LinearLayout {
         this.secondTvOne.setText(getValue(this.second));
         this.secondTvOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
         this.secondTvOne.getPaint().setFakeBoldText(true);
-        this.secondTvOne.setGravity(17);
+        this.secondTvOne.setGravity(Gravity.CENTER);
         this.secondTvOne.setText("0");
 
         addView(this.secondTvOne,params2);

@@ -85,7 +85,7 @@ public class NetworkImageLoader {
                 URL iconUrl = new URL(url);
                 HttpURLConnection hUrlConn = (HttpURLConnection) iconUrl.openConnection();
                 int responseCode = hUrlConn.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = hUrlConn.getInputStream();
                     bm = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();

@@ -3,6 +3,7 @@ package com.bm.yl.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ public class UMShareUtil implements View.OnClickListener {
     /**
      * Fully transparent, so only the layout's own background shows around the sheet.
      */
-    private ColorDrawable dw = new ColorDrawable(0x00000000);
+    private ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
     public static IWXAPI WXapi;
     private UMShareListener umShareListener;

@@ -113,17 +113,17 @@ public class SixImageView extends ImageView
 		// offset 86.6, shoulders at y 50 and 150.
 		radius = heightSize;
 		
-		float radius100 = (float) (radius * Math.sin(Math.toRadians(60)));
-		float radius50 = (float) (radius * Math.cos(Math.toRadians(60)));
+		float side = (float) (radius * Math.sin(Math.toRadians(60)));
+		float shoulder = (float) (radius * Math.cos(Math.toRadians(60)));
 
 		// outer hexagon outline
 		Path path = new Path();
 		path.moveTo(widthSize, 0);
-		path.lineTo(widthSize + radius100, radius50);
-		path.lineTo(widthSize + radius100, heightSize + radius50);
+		path.lineTo(widthSize + side, shoulder);
+		path.lineTo(widthSize + side, heightSize + shoulder);
 		path.lineTo(widthSize, height);
-		path.lineTo(widthSize - radius100, heightSize + radius50);
-		path.lineTo(widthSize - radius100, radius50);
+		path.lineTo(widthSize - side, heightSize + shoulder);
+		path.lineTo(widthSize - side, shoulder);
 		path.close();
 
 		canvas.drawPath(path, paint);
@@ -136,17 +136,17 @@ public class SixImageView extends ImageView
 			// Height 200 with a 6 px outline puts the inner points at y 6 and 194.
 			radius -= BITMAP_OUTLINE_WIDTH;
 
-			float vectore100 = (float) (radius * Math.sin(Math.toRadians(60)));
-			float vectore50 = (float) (radius * Math.cos(Math.toRadians(60)));
+			float innerSide = (float) (radius * Math.sin(Math.toRadians(60)));
+			float innerShoulder = (float) (radius * Math.cos(Math.toRadians(60)));
 
 			// inner hexagon filled with the bitmap shader
 			Path mPath = new Path();
 			mPath.moveTo(widthSize, BITMAP_OUTLINE_WIDTH);
-			mPath.lineTo(widthSize + vectore100, BITMAP_OUTLINE_WIDTH + vectore50);
-			mPath.lineTo(widthSize + vectore100, radius + heightSize - vectore50);
+			mPath.lineTo(widthSize + innerSide, BITMAP_OUTLINE_WIDTH + innerShoulder);
+			mPath.lineTo(widthSize + innerSide, radius + heightSize - innerShoulder);
 			mPath.lineTo(widthSize, radius + heightSize);
-			mPath.lineTo(widthSize - vectore100, radius + heightSize - vectore50);
-			mPath.lineTo(widthSize - vectore100, BITMAP_OUTLINE_WIDTH + vectore50);
+			mPath.lineTo(widthSize - innerSide, radius + heightSize - innerShoulder);
+			mPath.lineTo(widthSize - innerSide, BITMAP_OUTLINE_WIDTH + innerShoulder);
 			mPath.close();
 			
 			Matrix matrix = new Matrix();
@@ -177,16 +177,16 @@ public class SixImageView extends ImageView
 		// Centred at (_radius, _radius), so the hexagon sits top-left when height is under width.
 		float _radius = (widthSize <= heightSize ? widthSize : heightSize);
 
-		float vectore100 = (float) (_radius * Math.sin(Math.toRadians(60)));
-		float vectore50 = (float) (_radius * Math.cos(Math.toRadians(60)));
+		float side = (float) (_radius * Math.sin(Math.toRadians(60)));
+		float shoulder = (float) (_radius * Math.cos(Math.toRadians(60)));
 
 		Path path = new Path();
 		path.moveTo(_radius, 0);
-		path.lineTo(_radius + vectore100, vectore50);
-		path.lineTo(_radius + vectore100, _radius + vectore50);
+		path.lineTo(_radius + side, shoulder);
+		path.lineTo(_radius + side, _radius + shoulder);
 		path.lineTo(_radius, 2 * _radius);
-		path.lineTo(_radius - vectore100, _radius + vectore50);
-		path.lineTo(_radius - vectore100, vectore50);
+		path.lineTo(_radius - side, _radius + shoulder);
+		path.lineTo(_radius - side, shoulder);
 		path.close();
 
 		canvas.drawPath(path, paint);

@@ -109,7 +109,7 @@ public class NumberView extends LinearLayout implements View.OnClickListener {
 				if (value > limitAmount) {
 					// This check runs before the max check. If both limits are exceeded, the
 					// dialog shows instead of the toast.
-					InviteDialog();
+					showLimitDialog();
 					return;
 				}
 			}
@@ -141,7 +141,7 @@ public class NumberView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * 超出商品限购提示
 	 */
-	private void InviteDialog() {
+	private void showLimitDialog() {
 		BaseDialog.getDialog(getContext(), "提示", "商品正在抢购，您最多只能选择" + limitAmount + "件参与抢购", "确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -191,7 +191,7 @@ public class NumberView extends LinearLayout implements View.OnClickListener {
 		return isBuyByXianshi;
 	}
 
-	public void getIsBuyByXianshi(String isBuyByXianshi) {
+	public void setIsBuyByXianshi(String isBuyByXianshi) {
 		this.isBuyByXianshi = isBuyByXianshi;
 	}
 

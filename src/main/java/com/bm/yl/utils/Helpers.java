@@ -56,15 +56,15 @@ public class Helpers {
     /**
      * px转化dp 用于代码中项目屏幕适配
      *
-     * @param dp
+     * @param px
      * @param context
      * @return
      */
-    public static int pxToDp(float dp, Context context) {
+    public static int pxToDp(float px, Context context) {
         // Adding 0.5 before the cast rounds to the nearest value. At density 3.0, 46px gives 15.33
         // and becomes 15, while 47px gives 15.67 and becomes 16.
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     /**

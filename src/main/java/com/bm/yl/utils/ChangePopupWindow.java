@@ -235,6 +235,6 @@ public class ChangePopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     public interface GoodsResultListener {
-        void onGoodsResult(ChangePopupWindow bscWindow, int specId, int goodsNum);
+        void onGoodsResult(ChangePopupWindow popupWindow, int specId, int goodsNum);
     }
 }

@@ -256,7 +256,7 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
                                         goodsSpec("");
                                     } else {
                                         specInfo = joinSlots(info);
-                                        idds=joinedIds;
+                                        chosenIds=joinedIds;
                                         goodsSpec(joinedIds);
                                     }
                                 }
@@ -271,7 +271,7 @@ public class GoodsPopupWindow extends PopupWindow implements View.OnClickListene
             }
         });
     }
-    private String idds;
+    private String chosenIds;
 
     /** The non-null slots joined with commas: ["3:12", null, "5:20"] gives "3:12,5:20". */
     private static String joinSlots(String[] slots) {

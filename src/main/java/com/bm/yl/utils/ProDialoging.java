@@ -22,7 +22,7 @@ public class ProDialoging extends Dialog {
     /**
      * Loading dialog that shows a coloured circular progress bar.
      */
-    private CircleProgressBarStatic pg_groress;
+    private CircleProgressBarStatic progressBar;
     Context context;
 
     private static final int DEFAULT_CIRCLE_SIZE = 70;
@@ -42,8 +42,8 @@ public class ProDialoging extends Dialog {
         requestWindowFeature(-1);
         super.onCreate(savedInstanceState);
         View v = LayoutInflater.from(context).inflate(R.layout.pro_dialog, null);
-        pg_groress = (CircleProgressBarStatic) v.findViewById(R.id.progressBar);
-        pg_groress.setColorSchemeResources(android.R.color.holo_red_light,
+        progressBar = (CircleProgressBarStatic) v.findViewById(R.id.progressBar);
+        progressBar.setColorSchemeResources(android.R.color.holo_red_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         // The progress view is a 70dp square. At density 2.0 that is 140 x 140 px.

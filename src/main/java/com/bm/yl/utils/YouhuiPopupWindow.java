@@ -139,9 +139,9 @@ public class YouhuiPopupWindow extends PopupWindow implements View.OnClickListen
             }
 
             @Override
-            public void error(String obj) {
+            public void error(String msg) {
                 activity.hideProgressDialog();
-                App.toastShort(obj);
+                App.toastShort(msg);
             }
         });
         /**
@@ -192,8 +192,8 @@ public class YouhuiPopupWindow extends PopupWindow implements View.OnClickListen
             }
 
             @Override
-            public void error(String obj) {
-                App.toastShort(obj);
+            public void error(String msg) {
+                App.toastShort(msg);
             }
         });
     }

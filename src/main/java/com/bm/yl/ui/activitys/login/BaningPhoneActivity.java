@@ -157,7 +157,7 @@ public class BaningPhoneActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_agree://注册协议
                 Bundle bundle = new Bundle();
-                bundle.putInt("article_type", 49);
+                bundle.putInt("article_type", MyConstant.TYPE_REGISTER_AGREEMENT);
                 openActivity(WebViewActivity.class, bundle);
                 break;
         }

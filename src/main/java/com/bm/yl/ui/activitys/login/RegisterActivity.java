@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_agree:
                 Bundle bundle = new Bundle();
-                bundle.putInt("article_type", 49);
+                bundle.putInt("article_type", MyConstant.TYPE_REGISTER_AGREEMENT);
                 openActivity(WebViewActivity.class,bundle);
                 break;
             default:

@@ -18,6 +18,7 @@ import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.base.BaseDialog;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.OrderDetailEvent;
 import com.bm.yl.event.OrderEvent;
 import com.bm.yl.kvo.KVO;
@@ -399,7 +400,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // The logistics page gets the carrier name and shipping code joined by a
                         // comma.
-                        bundle.putInt("article_type", 100);
+                        bundle.putInt("article_type", MyConstant.TYPE_EXPRESS);
                         bundle.putString("article_data", detail.geteName() + "," + detail.getShippingCode());
                         openActivity(WebViewActivity.class,bundle);
                     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bm.yl.R;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 
 public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,17 +47,17 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_help:
                 //新手帮助
-                bundle.putInt("article_type", 19);
+                bundle.putInt("article_type", MyConstant.TYPE_HELP);
                 openActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.tv_apply:
                 //支付方式
-                bundle.putInt("article_type", 17);
+                bundle.putInt("article_type", MyConstant.TYPE_PAY_WAY);
                 openActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.tv_terms:
                 //配送条款
-                bundle.putInt("article_type", 32);
+                bundle.putInt("article_type", MyConstant.TYPE_SEND_TERMS);
                 openActivity(WebViewActivity.class, bundle);
                 break;
         }

@@ -21,6 +21,7 @@ import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Article;
 import com.bm.yl.model.Message;
 import com.bm.yl.prefs.UserPreference;
@@ -52,33 +53,33 @@ public class WebViewActivity extends BaseActivity {
         data = intent.getStringExtra("article_data");
         System.out.println("测试"+data);
         initWebViewData();
-        if (type == 22) {
+        if (type == MyConstant.TYPE_ABOUT) {
             // 关于我们
             tvTitle.setText("关于衣恋");
             getData();
-        } else if (type == 19) {
+        } else if (type == MyConstant.TYPE_HELP) {
             // 新手帮助
             tvTitle.setText("新手帮助");
             getData();
-        } else if (type == 17) {
+        } else if (type == MyConstant.TYPE_PAY_WAY) {
             // 支付方式
             tvTitle.setText("支付方式");
             getData();
-        } else if (type == 32) {
+        } else if (type == MyConstant.TYPE_SEND_TERMS) {
             // 配送条款
             tvTitle.setText("配送条款");
             getData();
-        } else if (type == 49) {
+        } else if (type == MyConstant.TYPE_REGISTER_AGREEMENT) {
             // 注册协议
             tvTitle.setText("注册协议");
             getData();
-        } else if (type == 100) {
+        } else if (type == MyConstant.TYPE_EXPRESS) {
             // 物流
             tvTitle.setText("物流信息");
             String[] split = data.split(",");
             express = express.replace("公司", split[0]).replace("单号", split[1]);
             webView.loadUrl(express);
-        } else if (type == 101) {
+        } else if (type == MyConstant.TYPE_MESSAGES) {
             // 消息详情
             tvTitle.setText(intent.getStringExtra("title"));
             getMessageDetail(intent.getStringExtra("messageId"));

@@ -72,7 +72,7 @@ public class AfterSalesActivity extends BaseActivity implements NavigationBar.on
         rvSales = (RecyclerView) findViewById(R.id.rv_sales);
         rvSales.setHasFixedSize(true);
         rvSales.setLayoutManager(new LinearLayoutManager(this));
-        rvSales.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvSales.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     /**

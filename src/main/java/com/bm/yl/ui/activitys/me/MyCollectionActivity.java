@@ -97,7 +97,7 @@ public class MyCollectionActivity extends BaseActivity implements NavigationBar.
         emptyMsg = (Button) findViewById(R.id.empty_msg);
         rvCollection.setHasFixedSize(true);
         rvCollection.setLayoutManager(new LinearLayoutManager(this));
-        rvCollection.addItemDecoration(new DividerItemDecoration(this,1,R.drawable.line));
+        rvCollection.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL,R.drawable.line));
     }
 
     private ArrayList<NavigationBar.NavigationItem> setNavBar() {

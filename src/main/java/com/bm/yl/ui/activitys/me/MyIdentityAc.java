@@ -86,7 +86,7 @@ public class MyIdentityAc extends BaseActivity implements OnRefreshListener, OnL
         swipeLayout.setOnLoadMoreListener(this);
         rvFootmark.setHasFixedSize(true);
         rvFootmark.setLayoutManager(new LinearLayoutManager(this));
-        rvFootmark.addItemDecoration(new DividerItemDecoration(this,1,R.drawable.line_two));
+        rvFootmark.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL,R.drawable.line_two));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
         findViewById(R.id.tv_invite).setOnClickListener(this);
         rv_shopping.setHasFixedSize(true);
         rv_shopping.setLayoutManager(new LinearLayoutManager(this));
-        rv_shopping.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.line));
+        rv_shopping.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.line));
         shareCouponAdapter = new ShareCouponShoppingAdapter(this, list);
         rv_shopping.setAdapter(shareCouponAdapter);
         // headView assigns the header TextViews and imgLeft/imgRight, so both calls must run
@@ -87,7 +87,7 @@ public class ShareCouponActivity extends BaseActivity implements NavigationBar.o
 
         rv_member.setHasFixedSize(true);
         rv_member.setLayoutManager(new LinearLayoutManager(this));
-        rv_member.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.line));
+        rv_member.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, R.drawable.line));
         memberAdapter = new ShareCouponMemberAdapter(this, list);
         rv_member.setAdapter(memberAdapter);
         memberAdapter.setHeaderView(headView(rv_member, "2"));

@@ -515,7 +515,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // opens with type 2.
                     if (orderState != 20) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", MyConstant.TYPE_CHANGE);
                         bundle.putString("type_id", result.getChangeId());
                         bundle.putString("spec_id", result.getSpecIdFrom());
                         openActivity(RefundAndChangeDetailActivity.class, bundle);

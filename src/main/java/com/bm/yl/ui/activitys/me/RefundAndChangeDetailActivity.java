@@ -14,6 +14,7 @@ import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Change;
 import com.bm.yl.model.Refund;
 import com.bm.yl.model.ServiceToken;
@@ -58,7 +59,7 @@ public class RefundAndChangeDetailActivity extends BaseActivity implements View.
         memberId = UserPreference.getUserPreference(this).getUserId();
         // A missing extra defaults to 1, which selects the refund view; every other value shows
         // the exchange view.
-        type = getIntent().getIntExtra("type", 1);
+        type = getIntent().getIntExtra("type", MyConstant.TYPE_REFUND);
         // type_id holds the order id for a refund and the change id for an exchange, matching the
         // request keys used below.
         id = getIntent().getStringExtra("type_id");
@@ -66,7 +67,7 @@ public class RefundAndChangeDetailActivity extends BaseActivity implements View.
 
         storeId = getIntent().getStringExtra("store_id");
 
-        if (type == 1) {
+        if (type == MyConstant.TYPE_REFUND) {
             refundDetail();
         } else {
             changeDetail();

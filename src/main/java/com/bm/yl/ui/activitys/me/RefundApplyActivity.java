@@ -24,6 +24,7 @@ import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseCaptureActivity;
 import com.bm.yl.base.BaseDialog;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.OrderDetailEvent;
 import com.bm.yl.event.OrderEvent;
 import com.bm.yl.utils.Helpers;
@@ -244,7 +245,7 @@ public class RefundApplyActivity extends BaseCaptureActivity implements View.OnC
                     Bundle bundle = new Bundle();
                     // The type value 1 and the order id tell the detail screen which record to
                     // show.
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", MyConstant.TYPE_REFUND);
                     bundle.putString("type_id", orderId);
                     openActivity(RefundAndChangeDetailActivity.class, bundle);
                     finish();
@@ -292,7 +293,7 @@ public class RefundApplyActivity extends BaseCaptureActivity implements View.OnC
                     EventBus.getDefault().post(new OrderDetailEvent());
                     EventBus.getDefault().post(new OrderEvent());
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", MyConstant.TYPE_REFUND);
                     bundle.putString("type_id", orderId);
                     openActivity(RefundAndChangeDetailActivity.class, bundle);
                     finish();

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         // From API 23 these permissions are requested at runtime. The single result is true only
         // when both are granted. On denial the activity finishes and the update check never runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions.getInstance(this)
                     .request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
                     .subscribe(new Action1<Boolean>() {

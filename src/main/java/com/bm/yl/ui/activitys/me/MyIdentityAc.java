@@ -37,7 +37,7 @@ public class MyIdentityAc extends BaseActivity implements OnRefreshListener, OnL
     private int pageIndex = 1;
     private Toolbar toolBar;
     private SwipeToLoadLayout swipeLayout;
-    private RecyclerView rvFootmark;
+    private RecyclerView rvCdKey;
     private MyIdentityAdapter adapter;
     private String memberId;
     private TextView emptyMsg;
@@ -57,7 +57,7 @@ public class MyIdentityAc extends BaseActivity implements OnRefreshListener, OnL
         back(toolBar);
         memberId = UserPreference.getUserPreference(MyIdentityAc.this).getUserId();
         adapter = new MyIdentityAdapter(this, list);
-        rvFootmark.setAdapter(adapter);
+        rvCdKey.setAdapter(adapter);
         // Posted so the refresh indicator is set after onCreate returns. No other startup code
         // calls getData.
         swipeLayout.post(new Runnable() {
@@ -77,16 +77,16 @@ public class MyIdentityAc extends BaseActivity implements OnRefreshListener, OnL
     protected void initViews() {
         toolBar = (Toolbar) findViewById(R.id.tool_bar);
         swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipe_layout);
-        rvFootmark = (RecyclerView) findViewById(R.id.swipe_target);
+        rvCdKey = (RecyclerView) findViewById(R.id.swipe_target);
         emptyMsg = (TextView) findViewById(R.id.empty_msg);
         et_code = (EditText) findViewById(R.id.et_code);
         tv_add = (TextView)findViewById(R.id.tv_add);
         tv_add.setOnClickListener(this);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
-        rvFootmark.setHasFixedSize(true);
-        rvFootmark.setLayoutManager(new LinearLayoutManager(this));
-        rvFootmark.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL,R.drawable.line_two));
+        rvCdKey.setHasFixedSize(true);
+        rvCdKey.setLayoutManager(new LinearLayoutManager(this));
+        rvCdKey.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL,R.drawable.line_two));
     }
 
     @Override

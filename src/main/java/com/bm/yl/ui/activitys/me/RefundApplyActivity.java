@@ -105,8 +105,8 @@ public class RefundApplyActivity extends BaseCaptureActivity implements View.OnC
 
         rgApply.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_goods_money:
                         type = TYPE_GOODS;
                         if (llImg.getVisibility() != View.VISIBLE) {

@@ -70,6 +70,6 @@ public class HeadActivity extends BaseActivity {
         rvHead = (RecyclerView) findViewById(R.id.rv_head);
         rvHead.setHasFixedSize(true);
         rvHead.setLayoutManager(new LinearLayoutManager(this));
-        rvHead.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvHead.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 }

@@ -108,7 +108,7 @@ public class LimitQiangActivity extends BaseActivity implements OnLoadMoreListen
         rvLimitType = (RecyclerView) headerView.findViewById(R.id.rv_limit_type);
         rvLimitType.setHasFixedSize(true);
         rvLimitType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvLimitType.addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.diviler_limit_type));
+        rvLimitType.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL, R.drawable.diviler_limit_type));
         //动态设置
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth * 2 / 3);
         rlHead.setLayoutParams(params);

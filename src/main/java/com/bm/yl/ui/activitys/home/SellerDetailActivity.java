@@ -127,7 +127,7 @@ public class SellerDetailActivity extends BaseActivity implements View
         showId = getIntent().getStringExtra("show_id");
         detailAdapter = new SellerDetailAdapter(this, new ArrayList<ShowComment>());
         rvComment.setAdapter(detailAdapter);
-        rvComment.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvComment.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The header must be attached before the detail request starts, because its callback
         // writes into the header views created here.
         detailAdapter.setHeaderView(headView(rvComment));

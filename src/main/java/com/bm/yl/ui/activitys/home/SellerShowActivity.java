@@ -90,7 +90,7 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
         rvShow.setLayoutManager(new LinearLayoutManager(this));
 
         rvShow.addItemDecoration(new DividerItemDecoration(this,
-                1, R.drawable.line));
+                DividerItemDecoration.VERTICAL, R.drawable.line));
 
         // The banner area is half the screen width tall, for example 540 px on a 1080 px screen.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mScreenWidth, mScreenWidth /

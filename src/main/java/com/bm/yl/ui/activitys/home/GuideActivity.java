@@ -49,7 +49,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //仅6.0以上调用权限检测
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and up both permissions are asked for together. RxPermissions emits true
             // only when all are granted, so denying either one shows a toast and closes the
             // screen.

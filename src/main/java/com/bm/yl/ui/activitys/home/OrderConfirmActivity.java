@@ -235,10 +235,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                                             ids += itemGoodsId + "_"+couponsIds.get(i)+",";
                                         }
                                         // 折扣只作用于每种商品的一件
-                                        float price1 = Float.valueOf(discount)/10*goodsPrcies.get(i) + (goodsPrcies.get(i) * (nums - 1));
+                                        float rowPrice = Float.valueOf(discount)/10*goodsPrcies.get(i) + (goodsPrcies.get(i) * (nums - 1));
                                         // Each row is floored separately. For example, 8折 on unit
                                         // 50 with 3 pieces gives 0.8×50 + 50×2 = 140.
-                                        prices +=  Math.floor(price1);
+                                        prices +=  Math.floor(rowPrice);
                                     }
                                     
                                     Log.i("info","ids:"+ids+"  prices:"+prices);
@@ -297,8 +297,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         rgKuaidi.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_normal:
                         send = 0;
                         // Normal delivery is free above the threshold and 8 below it. SF and EMS
@@ -555,9 +555,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 openActivity(AddAddressActivity.class);
                 break;
             case R.id.rl_address:
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("from", 1);
-                openActivity(MyAddressActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("from", 1);
+                openActivity(MyAddressActivity.class, bundle);
                 break;
             case R.id.tv_fapiao:
                 new FaPiaoDialog(this, new FaPiaoDialog.OnFaPiaoListener() {

@@ -77,8 +77,8 @@ public class FoxProActivity extends BaseActivity {
                 hideProgressDialog();
                 if (obj.status == 0) {
                     // A new adapter per response replaces whatever list was shown before.
-                    FoxProAdapter headAdapter = new FoxProAdapter(FoxProActivity.this, obj.data);
-                    rvShopHome.setAdapter(headAdapter);
+                    FoxProAdapter adapter = new FoxProAdapter(FoxProActivity.this, obj.data);
+                    rvShopHome.setAdapter(adapter);
                 }else{
                     App.toastShort(obj.msg);
                 }
@@ -106,8 +106,8 @@ public class FoxProActivity extends BaseActivity {
             public void done(int what, CommonListResult<AdvSecond> obj) {
                 hideProgressDialog();
                 if (obj.status == 0) {
-                    FoxProAdapter headAdapter = new FoxProAdapter(FoxProActivity.this, obj.data);
-                    rvShopHome.setAdapter(headAdapter);
+                    FoxProAdapter adapter = new FoxProAdapter(FoxProActivity.this, obj.data);
+                    rvShopHome.setAdapter(adapter);
                 } else {
                     App.toastShort(obj.msg);
                 }

@@ -167,10 +167,10 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
     }
 
 
-    private View headView(RecyclerView rvSearch) {
+    private View headView(RecyclerView recyclerView) {
         // The header is inflated against the list as parent but not attached, so its layout params
         // come from the RecyclerView while the adapter places it.
-        View headerView = LayoutInflater.from(this).inflate(R.layout.lingjuan_head, rvSearch, false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.lingjuan_head, recyclerView, false);
         RelativeLayout rl_head = headerView.findViewById(R.id.rl_head);
         fl_context = headerView.findViewById(R.id.fl_context);
         cetSearch = headerView.findViewById(R.id.cet_search);

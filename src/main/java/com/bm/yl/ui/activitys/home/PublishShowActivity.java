@@ -204,9 +204,9 @@ public class PublishShowActivity extends BaseCaptureActivity {
         layout.setLayoutParams(params);
         layout.setBackgroundResource(R.drawable.pic_base);
         ImageView img = new ImageView(this);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(Helpers.dpToPx(90.0F, this), Helpers.dpToPx(90.0F, this));
-        params2.setMargins(Helpers.dpToPx(3.0F, this), Helpers.dpToPx(3.0F, this), Helpers.dpToPx(3.0F, this), Helpers.dpToPx(3.0F, this));
-        img.setLayoutParams(params2);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(Helpers.dpToPx(90.0F, this), Helpers.dpToPx(90.0F, this));
+        imgParams.setMargins(Helpers.dpToPx(3.0F, this), Helpers.dpToPx(3.0F, this), Helpers.dpToPx(3.0F, this), Helpers.dpToPx(3.0F, this));
+        img.setLayoutParams(imgParams);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img.setImageBitmap(bitmap);
         layout.addView(img);

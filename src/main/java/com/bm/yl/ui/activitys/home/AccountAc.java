@@ -140,14 +140,14 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Asks for confirmation before unbinding. s is the platform type code sent as "type".
+     * Asks for confirmation before unbinding. type is the platform type code sent as "type".
      */
-    private void quit(final String s) {
+    private void quit(final String type) {
         BaseDialog.getDialog(this, "提示", "确定要解除绑定吗？", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                bindingPhone("2", s, "");
+                bindAccount("2", type, "");
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
                 // the click adds nothing. QQ and WeChat wait for the profile callback in getUserInfo.
                 hideProgressDialog();
                 if (data != null) {
-                    bindingPhone("1", "4", data.get("uid"));
+                    bindAccount("1", "4", data.get("uid"));
                 }
 
 
@@ -202,12 +202,12 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
      * isBand "1" binds and sends openId as relevance; unbinding passes an empty relevance.
      * memberId is left out when no member is cached.
      */
-    private void bindingPhone(String isBand, final String flag, String openId) {
+    private void bindAccount(String isBand, final String type, String openId) {
         HashMap<String, String> map = new HashMap<>();
         if (App.getInstance().getMember() != null) {
             map.put("memberId", "" + App.getInstance().getMember().getMemberId());
         }
-        map.put("type", flag);
+        map.put("type", type);
         map.put("relevance", openId);
         showProgressDialog();
         UserManager.getInstance().setUpdateInfo(this, map, new ServiceCallback<BaseResult>() {
@@ -272,18 +272,18 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
                 if (share_media == SHARE_MEDIA.QQ) {
                     if (map != null) {
 
-                        bindingPhone("1", "3", map.get("openid"));
+                        bindAccount("1", "3", map.get("openid"));
                     }
                 } else if (share_media == SHARE_MEDIA.SINA) {
                     if (map != null) {
 
-                        bindingPhone("1", "4", map.get("openid"));
+                        bindAccount("1", "4", map.get("openid"));
                     }
 
                 } else if (share_media == SHARE_MEDIA.WEIXIN) {
                     if (map != null) {
 
-                        bindingPhone("1", "5", map.get("unionid"));
+                        bindAccount("1", "5", map.get("unionid"));
                     }
 
                 }

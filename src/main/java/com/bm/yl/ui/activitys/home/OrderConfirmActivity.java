@@ -385,12 +385,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 if ("1".equals(jfTag)) {
                     // With jfTag "1", points cover the whole total, so only the leftover points
                     // change. The shown amount keeps the current syje.
-                    syjf = "" + (jf - Integer.valueOf(goodsAmount + sendFee - couponPrice));
+                    syjf = "" + (jf - (goodsAmount + sendFee - couponPrice));
                     string = String.format(getResources().getString(R.string.pay_price), syje);
                     tv_jf.setText(syjf);
 
                 } else {
-                    syje = "" + (Integer.valueOf(goodsAmount + sendFee - couponPrice) - jf);
+                    syje = "" + (goodsAmount + sendFee - couponPrice - jf);
                     string = String.format(getResources().getString(R.string.pay_price), syje);
                     tv_jf.setText(syjf);
                 }

@@ -327,8 +327,7 @@ private void status(XianShi xianShi, long sysTime) {
             @Override
             public void done(int what, CommonListResult<XianShi> obj) {
                 if (obj.data.size()>0) {
-                    ArrayList<XianShi> data = obj.data;
-                      XianShi xian = data.get(position);
+                    XianShi xian = obj.data.get(position);
                     status(xian, Long.valueOf(xian.getSysTime()));
                 }
             }

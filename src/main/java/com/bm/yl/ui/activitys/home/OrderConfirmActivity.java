@@ -402,8 +402,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         // The red colour starts at character index 5 of the formatted string and runs to the end.
-        SpannableStringBuilder result = Helpers.setSpanCorlorString(this, string, 5, string.length(), R.color.price_red);
-        return result;
+        return Helpers.setSpanCorlorString(this, string, 5, string.length(), R.color.price_red);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-public class MyExclusiveAdapter extends RecyclerView.Adapter<MyExclusiveAdapter.MessageCenterHolder> {
+public class MyExclusiveAdapter extends RecyclerView.Adapter<MyExclusiveAdapter.ExclusiveHolder> {
     private Context context;
     private ArrayList<Adv> advs;
 
@@ -26,13 +26,13 @@ public class MyExclusiveAdapter extends RecyclerView.Adapter<MyExclusiveAdapter.
     }
 
     @Override
-    public MessageCenterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ExclusiveHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.my_exclusive_item, parent, false);
-        return new MessageCenterHolder(view);
+        return new ExclusiveHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MessageCenterHolder holder, int position) {
+    public void onBindViewHolder(ExclusiveHolder holder, int position) {
         final Adv adv = advs.get(position);
         // String concatenation turns any value, null included, into text.
         holder.tv_title.setText("" + adv.cdkeyIdEntity);
@@ -55,11 +55,11 @@ public class MyExclusiveAdapter extends RecyclerView.Adapter<MyExclusiveAdapter.
         return advs != null && !advs.isEmpty() ? advs.size() : 0;
     }
 
-    public class MessageCenterHolder extends RecyclerView.ViewHolder {
+    public class ExclusiveHolder extends RecyclerView.ViewHolder {
         private ImageView img_bg;
         private TextView tv_title;
 
-        public MessageCenterHolder(View itemView) {
+        public ExclusiveHolder(View itemView) {
             super(itemView);
             img_bg = (ImageView) itemView.findViewById(R.id.img_bg);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);

@@ -40,12 +40,12 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Goods> {
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recommend_item, parent, false);
-        return new SellerDetailHolder(view);
+        return new SearchResultHolder(view);
     }
 
     @Override
     public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, Goods goods) {
-        SellerDetailHolder holder = (SellerDetailHolder) viewHolder;
+        SearchResultHolder holder = (SearchResultHolder) viewHolder;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         holder.recommendImg.setLayoutParams(params);
         holder.ivNew.setVisibility(goods.getNewGood() == 1 ? View.VISIBLE : View.GONE);
@@ -79,7 +79,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Goods> {
         }
     }
 
-    public class SellerDetailHolder extends Holder implements View.OnClickListener {
+    public class SearchResultHolder extends Holder implements View.OnClickListener {
 
         private ImageView recommendImg;
         private ImageView ivNew;
@@ -89,7 +89,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Goods> {
         private TextView tvPrice;
         private TextView tv_mallPrice;
 
-        public SellerDetailHolder(View itemView) {
+        public SearchResultHolder(View itemView) {
             super(itemView);
             recommendImg = (ImageView) itemView.findViewById(R.id.recommend_img);
             ivNew = (ImageView) itemView.findViewById(R.id.iv_new);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists Adv entries and shows only cdkeyIdEntity in each row.
  */
-public class MyIdentityAdapter extends RecyclerView.Adapter<MyIdentityAdapter.MessageCenterHolder> {
+public class MyIdentityAdapter extends RecyclerView.Adapter<MyIdentityAdapter.IdentityHolder> {
 
     private Context context;
     private ArrayList<Adv> advList;
@@ -27,13 +27,13 @@ public class MyIdentityAdapter extends RecyclerView.Adapter<MyIdentityAdapter.Me
     }
 
     @Override
-    public MessageCenterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public IdentityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.my_identity_item, parent, false);
-        return new MessageCenterHolder(view);
+        return new IdentityHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MessageCenterHolder holder, final int position) {
+    public void onBindViewHolder(IdentityHolder holder, final int position) {
         final Adv adv = advList.get(position);
         // Concatenating with "" turns any value into text, including null, which shows as "null".
         holder.tv_title.setText(adv.cdkeyIdEntity + "");
@@ -44,9 +44,9 @@ public class MyIdentityAdapter extends RecyclerView.Adapter<MyIdentityAdapter.Me
         return (advList == null || advList.isEmpty()) ? 0 : advList.size();
     }
 
-    public class MessageCenterHolder extends RecyclerView.ViewHolder {
+    public class IdentityHolder extends RecyclerView.ViewHolder {
         private TextView tv_title;
-        public MessageCenterHolder(View itemView) {
+        public IdentityHolder(View itemView) {
             super(itemView);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
         }

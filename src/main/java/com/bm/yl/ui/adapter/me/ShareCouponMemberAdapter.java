@@ -34,22 +34,22 @@ public class ShareCouponMemberAdapter extends BaseRecyclerAdapter<ShareGoods> {
         // The row is inflated against the parent without being attached, so the item layout's own
         // size params are kept.
         View itemView = LayoutInflater.from(context).inflate(R.layout.sharecoupon_member_item, parent, false);
-        return new SellerDetailHolder(itemView);
+        return new MemberHolder(itemView);
     }
 
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int RealPosition, ShareGoods data) {
-        SellerDetailHolder sellerDetailHolder = (SellerDetailHolder) holder;
-        sellerDetailHolder.tv_userName.setText("昵称："+ data.memberName);
+        MemberHolder memberHolder = (MemberHolder) holder;
+        memberHolder.tv_userName.setText("昵称："+ data.memberName);
         // memberAvatar is a relative path appended to a fixed image host. The loader fetches it
         // asynchronously with the app-wide list display options.
-        ImageLoader.getInstance().displayImage("https://m.shop.example/img/" + data.memberAvatar, sellerDetailHolder.iv_head, App.getInstance().getListViewDisplayImageOptions());
+        ImageLoader.getInstance().displayImage("https://m.shop.example/img/" + data.memberAvatar, memberHolder.iv_head, App.getInstance().getListViewDisplayImageOptions());
     }
 
-    public class SellerDetailHolder extends Holder {
+    public class MemberHolder extends Holder {
         private ImageView   iv_head;
         private TextView tv_userName;
-        public SellerDetailHolder(View v) {
+        public MemberHolder(View v) {
             super(v);
             iv_head = (ImageView) v.findViewById(R.id.iv_head);
             tv_userName = (TextView) v.findViewById(R.id.tv_userName);

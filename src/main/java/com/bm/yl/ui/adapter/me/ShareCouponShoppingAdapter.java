@@ -31,26 +31,26 @@ public class ShareCouponShoppingAdapter extends BaseRecyclerAdapter<ShareGoods> 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView = View.inflate(context, R.layout.sharecoupon_shopping_item, null);
-        SellerDetailHolder holder = new ShareCouponShoppingAdapter.SellerDetailHolder(itemView);
+        ShoppingHolder holder = new ShareCouponShoppingAdapter.ShoppingHolder(itemView);
         return holder;
     }
 
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int RealPosition, ShareGoods data) {
-        SellerDetailHolder sellerDetailHolder = (SellerDetailHolder) holder;
-        sellerDetailHolder.tv_orderId.setText("订单号："+ data.orderSn);
+        ShoppingHolder shoppingHolder = (ShoppingHolder) holder;
+        shoppingHolder.tv_orderId.setText("订单号："+ data.orderSn);
         // The buyer is shown by raw id. No name lookup is done here.
-        sellerDetailHolder.tv_userName.setText("购买者："+data.buyerId);
-        sellerDetailHolder.tv_shoppingName.setText("商品名称："+data.goodsName);
+        shoppingHolder.tv_userName.setText("购买者："+data.buyerId);
+        shoppingHolder.tv_shoppingName.setText("商品名称："+data.goodsName);
         // The quantity gets a unit suffix. For example, goodsNum 3 is shown as 数量：3件.
-        sellerDetailHolder.tv_number.setText("数量："+data.goodsNum+"件");
+        shoppingHolder.tv_number.setText("数量："+data.goodsNum+"件");
         // goodsPrice is printed as-is after the currency sign, with no rounding or formatting.
-        sellerDetailHolder.tv_price.setText("商品价格：￥"+data.goodsPrice);
+        shoppingHolder.tv_price.setText("商品价格：￥"+data.goodsPrice);
         // goodsImage is a relative path under the store goods upload folder on the image host.
-        ImageLoader.getInstance().displayImage("https://www.shop.example/mall/upload/store/goods/" + data.goodsImage, sellerDetailHolder.iv_head, App.getInstance().getListViewDisplayImageOptions());
+        ImageLoader.getInstance().displayImage("https://www.shop.example/mall/upload/store/goods/" + data.goodsImage, shoppingHolder.iv_head, App.getInstance().getListViewDisplayImageOptions());
     }
 
-    public class SellerDetailHolder extends BaseRecyclerAdapter.Holder {
+    public class ShoppingHolder extends BaseRecyclerAdapter.Holder {
         private ImageView iv_head;
         private TextView tv_orderId;
         private TextView tv_userName;
@@ -58,7 +58,7 @@ public class ShareCouponShoppingAdapter extends BaseRecyclerAdapter<ShareGoods> 
         private TextView tv_shoppingName;
         private TextView tv_price;
         private TextView tv_number;
-        public SellerDetailHolder(View v) {
+        public ShoppingHolder(View v) {
             super(v);
             iv_head = (ImageView) v.findViewById(R.id.iv_head);
             tv_orderId = (TextView) v.findViewById(R.id.tv_orderId);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows the user's collected stores. Tapping a row opens that store's home page, unless the store
  * is closed.
  */
-public class ShopCollectionAdapter extends RecyclerView.Adapter<ShopCollectionAdapter.GoodsCollectionHolder> {
+public class ShopCollectionAdapter extends RecyclerView.Adapter<ShopCollectionAdapter.ShopCollectionHolder> {
     private Context context;
     private ArrayList<Store> stores;
 
@@ -32,14 +32,14 @@ public class ShopCollectionAdapter extends RecyclerView.Adapter<ShopCollectionAd
     }
 
     @Override
-    public GoodsCollectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShopCollectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.shop_collection_item, parent, false);
-        GoodsCollectionHolder vh = new GoodsCollectionHolder(v);
+        ShopCollectionHolder vh = new ShopCollectionHolder(v);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(GoodsCollectionHolder holder, int position) {
+    public void onBindViewHolder(ShopCollectionHolder holder, int position) {
         Store store = stores.get(position);
         holder.tvName.setText(store.getStoreName());
         // The store_count format string takes the sale count first and then the class count, in
@@ -61,13 +61,13 @@ public class ShopCollectionAdapter extends RecyclerView.Adapter<ShopCollectionAd
         return stores == null || stores.isEmpty() ? 0 : stores.size();
     }
 
-    public class GoodsCollectionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ShopCollectionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView ivShop;
         private TextView tvName;
         private TextView tvCount;
         private TextView tvMainProducts ;
 
-        public GoodsCollectionHolder(View view) {
+        public ShopCollectionHolder(View view) {
             super(view);
             ivShop = (ImageView) view.findViewById(R.id.iv_shop);
             tvName = (TextView) view.findViewById(R.id.tv_name);

@@ -123,7 +123,6 @@ public class CategoryFragment extends BaseFragment{
                     // click target from the previous category.
                     if (data.getAdvList().size()!= 0) {
                        final Adv adv = data.getAdvList().get(0);
-                        BaseActivity activity = (BaseActivity) getActivity();
                         // The banner is the screen width less 120dp, with a 3:1 ratio. On a 1080px
                         // screen where 120dp is 360px, it is 720 by 240.
                         int width = BaseActivity.mScreenWidth - Helpers.dpToPx(120.0F, getContext());

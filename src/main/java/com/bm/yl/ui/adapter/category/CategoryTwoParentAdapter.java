@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bm.yl.R;
@@ -39,7 +38,6 @@ public class CategoryTwoParentAdapter extends RecyclerView.Adapter<CategoryTwoPa
 
     @Override
     public void onBindViewHolder(CategoryTwoHolder holder, int position) {
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,width);
     }
 
     @Override

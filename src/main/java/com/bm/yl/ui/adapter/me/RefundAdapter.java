@@ -34,8 +34,7 @@ public class RefundAdapter extends RecyclerView.Adapter<RefundAdapter.RefundHold
     @Override
     public RefundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.after_sales_item, parent, false);
-        RefundHolder vh = new RefundHolder(v);
-        return vh;
+        return new RefundHolder(v);
     }
 
 

@@ -31,8 +31,7 @@ public class ShareCouponShoppingAdapter extends BaseRecyclerAdapter<ShareGoods> 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View itemView = View.inflate(context, R.layout.sharecoupon_shopping_item, null);
-        ShoppingHolder holder = new ShareCouponShoppingAdapter.ShoppingHolder(itemView);
-        return holder;
+        return new ShoppingHolder(itemView);
     }
 
     @Override

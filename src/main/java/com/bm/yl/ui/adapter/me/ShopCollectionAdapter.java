@@ -34,8 +34,7 @@ public class ShopCollectionAdapter extends RecyclerView.Adapter<ShopCollectionAd
     @Override
     public ShopCollectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.shop_collection_item, parent, false);
-        ShopCollectionHolder vh = new ShopCollectionHolder(v);
-        return vh;
+        return new ShopCollectionHolder(v);
     }
 
     @Override

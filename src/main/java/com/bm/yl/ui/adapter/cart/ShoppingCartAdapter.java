@@ -360,7 +360,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         App.toastShort("请选择删除！");
                         return;
                     }
-                    final String cartIds1 = buffer.substring(0, buffer.length() - 1);
+                    final String joinedCartIds = buffer.substring(0, buffer.length() - 1);
                     BaseDialog.getDialog(context, "提示：", "确认将商品删除？",
                             "确认", new DialogInterface.OnClickListener() {
                                 @Override
@@ -368,7 +368,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     dialog.dismiss();
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("storeId", cartGoods.getStoreId());
-                                    map.put("cartIds", cartIds1);
+                                    map.put("cartIds", joinedCartIds);
                                     UserManager.getInstance().
                                             shoppingCartDelete(context, map, new ServiceCallback<BaseResult>() {
                                                 @Override

@@ -123,7 +123,7 @@ public class CouponsRecommendAdapter extends RecyclerView.Adapter<CouponsRecomme
         map.put("couponId", coupon.getCouponId());
         UserManager.getInstance().couponGet(context, map, new ServiceCallback<CommonResult<Coupon>>() {
             @Override
-            public void done(int i, CommonResult<Coupon> couponCommonResult) {
+            public void done(int what, CommonResult<Coupon> couponCommonResult) {
                 ((BaseActivity) context).hideProgressDialog();
                 App.toastShort(couponCommonResult.msg);
                 // Null data leaves the coupon unchanged, but the list is still refreshed below.
@@ -143,9 +143,9 @@ public class CouponsRecommendAdapter extends RecyclerView.Adapter<CouponsRecomme
             }
 
             @Override
-            public void error(String s) {
+            public void error(String msg) {
                 ((BaseActivity) context).hideProgressDialog();
-                App.toastShort(s);
+                App.toastShort(msg);
             }
         });
 

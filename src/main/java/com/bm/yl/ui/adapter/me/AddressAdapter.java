@@ -176,7 +176,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         param.put("addressId", addressId);
         UserManager.getInstance().deleteAddress(context, param, new ServiceCallback<BaseResult>() {
             @Override
-            public void done(int i, BaseResult baseResult) {
+            public void done(int what, BaseResult baseResult) {
                 ((BaseActivity) context).hideProgressDialog();
                 App.toastShort(baseResult.msg);
                 // The server message is shown whatever the status. Only status 0 removes the
@@ -188,9 +188,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
             }
 
             @Override
-            public void error(String s) {
+            public void error(String msg) {
                 ((BaseActivity) context).hideProgressDialog();
-                App.toastShort(s);
+                App.toastShort(msg);
             }
         });
     }
@@ -206,7 +206,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         param.put("addressId", addressId);
         UserManager.getInstance().setDefaultAddress(context, param, new ServiceCallback<BaseResult>() {
             @Override
-            public void done(int i, BaseResult baseResult) {
+            public void done(int what, BaseResult baseResult) {
                 App.toastShort(baseResult.msg);
 
                 if (baseResult.status == 0) {
@@ -222,8 +222,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
             }
 
             @Override
-            public void error(String s) {
-                App.toastShort(s);
+            public void error(String msg) {
+                App.toastShort(msg);
                 // The checkbox goes back to the address that is still the default.
                 notifyDataSetChanged();
             }

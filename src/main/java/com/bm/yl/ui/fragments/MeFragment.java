@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -89,7 +90,7 @@ public class MeFragment extends BaseCaptureFragment implements View.OnClickListe
      * Colour 0 is fully transparent, so the photo dialog's window draws no background behind its
      * own layout.
      */
-    ColorDrawable dw = new ColorDrawable(0);
+    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
     private String memberId;
     private UserPreference userPreference;
     HashMap<String, String> map = new HashMap<>();

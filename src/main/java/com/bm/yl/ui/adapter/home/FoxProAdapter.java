@@ -179,19 +179,19 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         } else if (getItemViewType(position) == TYPE_IMAGE_TWO_A) {
-            // All sizing for the two-slot layouts comes from Type, keyed by the block's property
+            // All sizing for the two-slot layouts comes from bindByPropType, keyed by the block's property
             // type. The count is exactly 2 because of getItemViewType.
             ShopTwoAHolder fiveHolder = (ShopTwoAHolder) holder;
             ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
-            Type(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
+            bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
         } else if (getItemViewType(position) == TYPE_IMAGE_TWO_B) {
             ShopTwoBHolder fiveHolder = (ShopTwoBHolder) holder;
             ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
-            Type(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
+            bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
         } else if (getItemViewType(position) == TYPE_IMAGE_THREE) {
             ShopThreeHolder fiveHolder = (ShopThreeHolder) holder;
             ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree};
@@ -237,12 +237,12 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
         } else if (getItemViewType(position) == TYPE_IMAGE_THREEA) {
-            // The count is exactly 3 here, and sizing comes from Type.
+            // The count is exactly 3 here, and sizing comes from bindByPropType.
             ShopThreeAHolder fiveHolder = (ShopThreeAHolder) holder;
             ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
-            Type(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
+            bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
         } else if (getItemViewType(position) == TYPE_IMAGE_FOUR) {
             // This layout ignores the property type. The count is always 4 here. The first slot is
             // weighted, with a height equal to the screen width. The other three take half the
@@ -265,12 +265,12 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ImageLoader.getInstance().displayImage("https://www.shop.example/upload/adv/" + storeAdvList.getSldImg(), imgs[i], App.getInstance().getListViewDisplayImageOptions());
             }
         } else if (getItemViewType(position) == TYPE_IMAGE_FOURA) {
-            // The count is exactly 4 here, and sizing comes from Type.
+            // The count is exactly 4 here, and sizing comes from bindByPropType.
             ShopFourAHolder fiveHolder = (ShopFourAHolder) holder;
             ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree, fiveHolder.ivFour};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
-            Type(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
+            bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
         } else if (getItemViewType(position) == TYPE_IMAGE_FIVE) {
             // The count is always 5 here. The first slot's height is five sixths of the width, 900
             // for 1080. The other four take a third of the width through getParams3.
@@ -494,7 +494,7 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // Sizes each image slot by the ad's property type, then binds its picture and click target
-    private void Type(int SlPropType, int position, int count, ImageView[] imgs, ArrayList<SldLt> advDetail) {
+    private void bindByPropType(int SlPropType, int position, int count, ImageView[] imgs, ArrayList<SldLt> advDetail) {
         // The count must not be larger than imgs.length. The callers get this from
         // getItemViewType, which matches the count to the slot count. Types 0 to 4 give each slot
         // the full screen width and a height that is a fraction of it. Types 5 to 20 give a

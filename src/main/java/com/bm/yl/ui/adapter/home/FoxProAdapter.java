@@ -181,20 +181,20 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (getItemViewType(position) == TYPE_IMAGE_TWO_A) {
             // All sizing for the two-slot layouts comes from bindByPropType, keyed by the block's property
             // type. The count is exactly 2 because of getItemViewType.
-            ShopTwoAHolder fiveHolder = (ShopTwoAHolder) holder;
-            ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo};
+            ShopTwoAHolder twoAHolder = (ShopTwoAHolder) holder;
+            ImageView[] imgs = new ImageView[]{twoAHolder.ivOne, twoAHolder.ivTwo};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
             bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
         } else if (getItemViewType(position) == TYPE_IMAGE_TWO_B) {
-            ShopTwoBHolder fiveHolder = (ShopTwoBHolder) holder;
-            ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo};
+            ShopTwoBHolder twoBHolder = (ShopTwoBHolder) holder;
+            ImageView[] imgs = new ImageView[]{twoBHolder.ivOne, twoBHolder.ivTwo};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
             bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
         } else if (getItemViewType(position) == TYPE_IMAGE_THREE) {
-            ShopThreeHolder fiveHolder = (ShopThreeHolder) holder;
-            ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree};
+            ShopThreeHolder threeHolder = (ShopThreeHolder) holder;
+            ImageView[] imgs = new ImageView[]{threeHolder.ivOne, threeHolder.ivTwo, threeHolder.ivThree};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
             // This layout handles only property types 14 and 15. They differ only in the first
@@ -238,8 +238,8 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (getItemViewType(position) == TYPE_IMAGE_THREEA) {
             // The count is exactly 3 here, and sizing comes from bindByPropType.
-            ShopThreeAHolder fiveHolder = (ShopThreeAHolder) holder;
-            ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree};
+            ShopThreeAHolder threeAHolder = (ShopThreeAHolder) holder;
+            ImageView[] imgs = new ImageView[]{threeAHolder.ivOne, threeAHolder.ivTwo, threeAHolder.ivThree};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
             bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);
@@ -247,8 +247,8 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // This layout ignores the property type. The count is always 4 here. The first slot is
             // weighted, with a height equal to the screen width. The other three take half the
             // width through getParams2(2).
-            ShopFourHolder fiveHolder = (ShopFourHolder) holder;
-            ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree, fiveHolder.ivFour};
+            ShopFourHolder fourHolder = (ShopFourHolder) holder;
+            ImageView[] imgs = new ImageView[]{fourHolder.ivOne, fourHolder.ivTwo, fourHolder.ivThree, fourHolder.ivFour};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
             for (int i = 0; i < count; i++) {
@@ -266,8 +266,8 @@ public class FoxProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (getItemViewType(position) == TYPE_IMAGE_FOURA) {
             // The count is exactly 4 here, and sizing comes from bindByPropType.
-            ShopFourAHolder fiveHolder = (ShopFourAHolder) holder;
-            ImageView[] imgs = new ImageView[]{fiveHolder.ivOne, fiveHolder.ivTwo, fiveHolder.ivThree, fiveHolder.ivFour};
+            ShopFourAHolder fourAHolder = (ShopFourAHolder) holder;
+            ImageView[] imgs = new ImageView[]{fourAHolder.ivOne, fourAHolder.ivTwo, fourAHolder.ivThree, fourAHolder.ivFour};
             ArrayList<SldLt> advDetail = storeAdvs.get(position).getSldLt();
             int count = advDetail.size();
             bindByPropType(storeAdvs.get(position).getSlPropType(), position, count, imgs, advDetail);

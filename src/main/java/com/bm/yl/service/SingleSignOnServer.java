@@ -15,6 +15,7 @@ import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.login.LoginActivity;
 import com.bm.yl.utils.Util;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.BooleanResult;
 
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class SingleSignOnServer extends Service {
                 UserManager.getInstance().singleLogin(this, map, new ServiceCallback<BooleanResult>() {
                     @Override
                     public void done(int what, BooleanResult obj) {
-                        if (obj.status == 0) {
+                        if (obj.status == BaseResult.STATUS_SUCCESS) {
                             if (!obj.data) {
                                 polling = false;
                                 stopService(new Intent(SingleSignOnServer.this,SingleSignOnServer.class));

@@ -23,7 +23,7 @@ public class CartNumUtil {
                 ((BaseActivity) context).hideProgressDialog();
                 // Status 0 calls onSuccess; every other status, and any transport error, toasts a
                 // message and then calls onFail.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     onSuccess();
                 } else {
                     App.toastShort(obj.msg);

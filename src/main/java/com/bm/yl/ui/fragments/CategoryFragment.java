@@ -26,6 +26,7 @@ import com.bm.yl.ui.adapter.category.CategoryTwoAdapter;
 import com.bm.yl.utils.DividerGridItemDecoration;
 import com.bm.yl.utils.Helpers;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.http.result.CommonResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +50,7 @@ public class CategoryFragment extends BaseFragment{
             @Override
             public void done(int what, CommonListResult<Category> obj) {
                 // Status 0 counts as success. Any other status shows the server message.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     final ArrayList<Category> categories = obj.data;
                     categoryOneAdapter = new CategoryMainAdapter(getContext(), categories);
                     rvCategoryOne.setAdapter(categoryOneAdapter);
@@ -117,7 +118,7 @@ public class CategoryFragment extends BaseFragment{
         UserManager.getInstance().classPage(getContext(), map, new ServiceCallback<CommonResult<ClassPage>>() {
             @Override
             public void done(int what, CommonResult<ClassPage> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ClassPage data = obj.data;
                     // Only the first ad is shown. With no ad, ivAdv keeps the size, image and
                     // click target from the previous category.

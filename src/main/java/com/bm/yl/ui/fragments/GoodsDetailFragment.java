@@ -239,7 +239,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             public void done(int what, CommonResult<GoodsComment> obj) {
                 // Status 0 means success. Other statuses and errors leave the preview empty, as
                 // does a screen left before the answer came.
-                if(obj.status==0 && isAdded()){
+                if(obj.status == BaseResult.STATUS_SUCCESS && isAdded()){
                     GoodsComment data=obj.data;
                     tvCommentCount.setText("用户评价("+data.getCount()+")");
                     ArrayList<Comment> comments=data.getDetail();
@@ -445,7 +445,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void done(int what, BaseResult obj) {
                 App.toastShort(obj.msg);
-                if(obj.status==0){
+                if(obj.status == BaseResult.STATUS_SUCCESS){
                     ivHeart.setSelected(collect==1);
                 }else{
                     collect=collect==1?0:1;

@@ -48,6 +48,7 @@ import com.bm.yl.utils.Helpers;
 import com.bm.yl.utils.TimeUtils;
 import com.bm.yl.utils.Util;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.http.result.CommonResult;
 import com.garteren.widget.IndexDownTimeView;
@@ -322,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 swipeLayout.setRefreshing(false);
                 // Status 0 means success; any other status leaves the banner, limit block and
                 // coupons unchanged.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     //加载首页轮播图
                     ArrayList<Adv> advlist = obj.data.getAdvlist();
                     // An empty banner list keeps whatever adapter the pager already has.
@@ -489,7 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         UserManager.getInstance().adv(getContext(), map, new ServiceCallback<CommonListResult<Adv>>() {
             @Override
             public void done(int what, CommonListResult<Adv> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
 
                     if (!obj.data.isEmpty()) {
                         // These entries line up with the images by index: entry 0 goes to img_one,

@@ -18,6 +18,7 @@ import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.shop.ShoppingCenterActivity;
 import com.bm.yl.ui.adapter.cart.ShoppingCartAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonResult;
 import com.garteren.widget.MyRecyclerView;
 
@@ -93,7 +94,7 @@ public class ShoppingCartFragment extends BaseFragment {
             public void done(int what, CommonResult<Cart> obj) {
                 // Status 0 means success; any other status shows the server message and leaves the
                 // previous list in place.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     Cart data = obj.data;
                     // Each reload replaces the adapter rather than updating the old one.
                     ShoppingCartAdapter cartAdapter = new ShoppingCartAdapter(getContext(), data.getIsInnerBuyer(), data.getCartStoreLt(), data.getInvalidCartGoodsLt());

@@ -240,7 +240,7 @@ public class AccountAc extends BaseActivity implements View.OnClickListener {
         UserManager.getInstance().userCenter(context, map, new ServiceCallback<CommonResult<Member>>() {
             @Override
             public void done(int what, CommonResult<Member> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     // Replacing the cached member is what makes the next onResume show the new
                     // bind state.
                     App.getInstance().setMember(obj.data);

@@ -15,6 +15,7 @@ import com.bm.yl.base.BaseActivity;
 import com.bm.yl.model.AdvSecond;
 import com.bm.yl.ui.adapter.home.FoxProAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class FoxProActivity extends BaseActivity {
             @Override
             public void done(int what, CommonListResult<AdvSecond> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     // A new adapter per response replaces whatever list was shown before.
                     FoxProAdapter adapter = new FoxProAdapter(FoxProActivity.this, obj.data);
                     rvShopHome.setAdapter(adapter);
@@ -105,7 +106,7 @@ public class FoxProActivity extends BaseActivity {
             @Override
             public void done(int what, CommonListResult<AdvSecond> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     FoxProAdapter adapter = new FoxProAdapter(FoxProActivity.this, obj.data);
                     rvShopHome.setAdapter(adapter);
                 } else {

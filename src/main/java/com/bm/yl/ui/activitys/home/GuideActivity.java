@@ -20,6 +20,7 @@ import com.bm.yl.ui.activitys.login.LoginActivity;
 import com.bm.yl.ui.adapter.GuideAdapter;
 import com.bm.yl.utils.Util;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.widget.viewpager.RectIndicator;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -152,7 +153,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         UserManager.getInstance().GetGuide(this, map, new ServiceCallback<CommonListResult<Guide>>() {
             @Override
             public void done(int what, CommonListResult<Guide> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     if (obj.data.size() > 0) {
                         System.out.println("测试obj.data="+obj.data.size());
                         setContentView(R.layout.activity_guide);

@@ -16,6 +16,7 @@ import com.bm.yl.model.Adv;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.adapter.MyExclusiveAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class MyExclusiveActivity extends BaseActivity {
             @Override
             public void done(int what, CommonListResult<Adv> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     rvExclusive.setAdapter(new MyExclusiveAdapter(MyExclusiveActivity.this, obj.data));
                     emptyMsg.setVisibility(obj.data.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {

@@ -46,6 +46,7 @@ import com.bm.yl.utils.FaPiaoDialog;
 import com.bm.yl.utils.Helpers;
 import com.bm.yl.utils.YouhuiPopupWindow;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.http.result.CommonResult;
 import com.garteren.http.result.StringResult;
@@ -273,7 +274,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 public void done(int what, CommonListResult<Coupon> obj) {
                     // Only a successful, non-empty list makes tvYouhui clickable. Any other
                     // result, including a failure, leaves it unclickable.
-                    if (obj.status == 0 && !obj.data.isEmpty())
+                    if (obj.status == BaseResult.STATUS_SUCCESS && !obj.data.isEmpty())
 
                     {
                         tvYouhui.setText("有可用券");
@@ -514,7 +515,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         UserManager.getInstance().getAddress(this, map, new ServiceCallback<CommonListResult<Address>>() {
             @Override
             public void done(int what, CommonListResult<Address> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ArrayList<Address> data = obj.data;
                     if (data != null && !data.isEmpty()) {
                         //有收货地址

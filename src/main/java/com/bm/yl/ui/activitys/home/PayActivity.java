@@ -19,6 +19,7 @@ import com.bm.yl.pay.WXPay;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.me.OrderDetailActivity;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonResult;
 
 import java.util.HashMap;
@@ -158,7 +159,7 @@ public class PayActivity extends BaseActivity {
                             public void done(int what, CommonResult<WXEntity> obj) {
                                 // Status 0 means the server returned usable WeChat parameters.
                                 // Otherwise the server's own message is shown.
-                                if (obj.status == 0) {
+                                if (obj.status == BaseResult.STATUS_SUCCESS) {
                                     doWXPay(obj.data);
                                 } else {
                                     App.toastShort(obj.msg);

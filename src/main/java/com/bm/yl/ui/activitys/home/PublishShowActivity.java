@@ -81,7 +81,7 @@ public class PublishShowActivity extends BaseCaptureActivity {
         UserManager.getInstance().sellerShowClassify(this, null, new ServiceCallback<CommonListResult<Topic>>() {
             @Override
             public void done(int what, CommonListResult<Topic> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     MyAdapter adapter = new MyAdapter(PublishShowActivity.this, obj.data);
                     spType.setAdapter(adapter);
                 }
@@ -268,7 +268,7 @@ public class PublishShowActivity extends BaseCaptureActivity {
                 App.toastShort(obj.msg);
                 // The server message is shown either way. Only on status 0 is OrderDetailEvent
                 // posted for subscribers and the screen closed.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     EventBus.getDefault().post(new OrderDetailEvent());
                     finish();
                 }

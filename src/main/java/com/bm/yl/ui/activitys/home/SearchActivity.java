@@ -21,6 +21,7 @@ import com.bm.yl.ui.adapter.home.GoodsPageCallback;
 import com.bm.yl.ui.adapter.home.SearchResultAdapter;
 import com.bm.yl.utils.DividerGridItemDecoration;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.StringArrayResult;
 import com.garteren.widget.NavigationBar;
 import com.garteren.widget.refresh.OnLoadMoreListener;
@@ -77,7 +78,7 @@ public class SearchActivity extends BaseActivity implements NavigationBar.onTabS
         UserManager.getInstance().hotSearch(this, null, new ServiceCallback<StringArrayResult>() {
             @Override
             public void done(int what, StringArrayResult obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     showWords(tagHot, obj.data);
                 } else {
                     App.toastShort(obj.msg);

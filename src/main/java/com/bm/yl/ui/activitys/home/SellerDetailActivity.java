@@ -140,7 +140,7 @@ public class SellerDetailActivity extends BaseActivity implements View
                 ServiceCallback<CommonResult<SellerShow>>() {
                     @Override
                     public void done(int what, CommonResult<SellerShow> obj) {
-                        if (obj.status == 0) {
+                        if (obj.status == BaseResult.STATUS_SUCCESS) {
                             data = obj.data;
                             ImageLoader.getInstance().displayImage("https://m.shop.example/img/" + data
                                             .getMemberAvator(), ivAvator,
@@ -220,7 +220,7 @@ public class SellerDetailActivity extends BaseActivity implements View
                 ServiceCallback<CommonListResult<ShowComment>>() {
                     @Override
                     public void done(int what, CommonListResult<ShowComment> obj) {
-                        if (obj.status == 0) {
+                        if (obj.status == BaseResult.STATUS_SUCCESS) {
                             detailAdapter.addDatas(obj.data);
                         }
                     }
@@ -286,7 +286,7 @@ public class SellerDetailActivity extends BaseActivity implements View
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
 
                     int count;
                     if (zan == 1) {
@@ -330,7 +330,7 @@ public class SellerDetailActivity extends BaseActivity implements View
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
 
                     // The input is cleared and the keyboard hidden only after the server accepts
                     // the comment, so text from a failed send stays in place.

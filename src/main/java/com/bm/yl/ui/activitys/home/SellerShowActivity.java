@@ -26,6 +26,7 @@ import com.bm.yl.ui.adapter.home.HomePagerAdapter;
 import com.bm.yl.ui.adapter.home.SellerShowAdapter;
 import com.bm.yl.utils.DividerItemDecoration;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.http.result.CommonResult;
 import com.garteren.widget.ClearEditText;
@@ -113,7 +114,7 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
             @Override
             public void done(int what, CommonListResult<Adv> obj) {
                 // The pager gets an adapter only when there is at least one banner.
-                if (obj.status == 0 && !obj.data.isEmpty()) {
+                if (obj.status == BaseResult.STATUS_SUCCESS && !obj.data.isEmpty()) {
                     HomePagerAdapter pagerAdapter = new HomePagerAdapter(SellerShowActivity.this,
                             obj.data);
                     loopViewPager.setAdapter(pagerAdapter);
@@ -134,7 +135,7 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
         UserManager.getInstance().sellerShowClassify(this, null, new ServiceCallback<CommonListResult<Topic>>() {
             @Override
             public void done(int what, CommonListResult<Topic> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     topics = obj.data;
                     int size = topics.size();
                     ArrayList<NavigationBar.NavigationItem> items = new ArrayList<>();
@@ -243,7 +244,7 @@ public class SellerShowActivity extends BaseActivity implements NavigationBar
         UserManager.getInstance().sellerShow(this, map, new ServiceCallback<CommonResult<SellerList>>() {
             @Override
             public void done(int what, CommonResult<SellerList> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
 
                     // New items are appended, so callers clear the adapter first when they want
                     // page 1.

@@ -139,7 +139,7 @@ public class BaningPhoneActivity extends BaseActivity implements View.OnClickLis
                         UserManager.getInstance().sendGraphicalCode(context, map, new ServiceCallback<StringResult>() {
                             @Override
                             public void done(int what, StringResult obj) {
-                                if (obj.status == 0) {
+                                if (obj.status == BaseResult.STATUS_SUCCESS) {
                                     count = new TimeCount(60 * 1000, 1000,
                                             btnCode, BaningPhoneActivity.this);
                                     count.start();

@@ -123,7 +123,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void done(int what, StringResult obj) {
                         App.toastShort(obj.msg);
-                        if (obj.status == 0) {
+                        if (obj.status == BaseResult.STATUS_SUCCESS) {
                             count = new TimeCount(60 * 1000, 1000, btnCode, ForgetPasswordActivity.this);
                             count.start();
                         }
@@ -180,7 +180,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     public void done(int what, BaseResult obj) {
                         hideProgressDialog();
                         App.toastShort(obj.msg);
-                        if (obj.status == 0) {
+                        if (obj.status == BaseResult.STATUS_SUCCESS) {
                             finish();
                         }
                     }

@@ -32,6 +32,7 @@ import com.bm.yl.utils.NoButtonPopupwindow;
 import com.bm.yl.utils.TwoButtonPopupwindow;
 import com.bm.yl.utils.Util;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonResult;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -359,7 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         UserManager.getInstance().updateVersion(this, map, new ServiceCallback<CommonResult<Version>>() {
             @Override
             public void done(int what, CommonResult<Version> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     final Version data = obj.data;
                     url = data.getUrl();
                     // A non-zero flag means an update exists. Without a URL only a toast is shown.

@@ -208,7 +208,7 @@ public class AddAddressActivity extends BaseActivity {
                 App.toastShort(obj.msg);
                 // Only status 0 posts the event and closes the screen. On any other status the
                 // form stays open for another try.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     AddressEvent addressEvent = new AddressEvent();
                     addressEvent.setName(name);
                     addressEvent.setPhone(phone);

@@ -17,6 +17,7 @@ import com.bm.yl.ui.adapter.me.ChangeAdapter;
 import com.bm.yl.ui.adapter.me.RefundAdapter;
 import com.bm.yl.utils.DividerItemDecoration;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.widget.NavigationBar;
 
@@ -126,7 +127,7 @@ public class AfterSalesActivity extends BaseActivity implements NavigationBar.on
                 hideProgressDialog();
                 // On success a new adapter replaces the old list. On failure the previous list
                 // stays and the server message is shown.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     RefundAdapter refundAdapter = new RefundAdapter(AfterSalesActivity.this, obj.data);
                     rvSales.setAdapter(refundAdapter);
                 } else {
@@ -154,7 +155,7 @@ public class AfterSalesActivity extends BaseActivity implements NavigationBar.on
                 hideProgressDialog();
                 // This follows the same rule as refundList: success replaces the adapter, and
                 // failure keeps the old list and shows the message.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ChangeAdapter changeAdapter = new ChangeAdapter(AfterSalesActivity.this, obj.data);
                     rvSales.setAdapter(changeAdapter);
                 } else {

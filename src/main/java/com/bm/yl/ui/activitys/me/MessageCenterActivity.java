@@ -14,6 +14,7 @@ import com.bm.yl.model.Message;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.adapter.me.MessageCenterAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class MessageCenterActivity extends BaseActivity {
                 hideProgressDialog();
                 // Without status 0 no adapter is set, and the list stays blank apart from the
                 // toast.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     MessageCenterAdapter centerAdapter = new MessageCenterAdapter(MessageCenterActivity.this, obj.data);
                     rvMessage.setAdapter(centerAdapter);
                 } else {

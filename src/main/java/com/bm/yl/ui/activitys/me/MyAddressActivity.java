@@ -18,6 +18,7 @@ import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.adapter.OnRecyclerViewClickListener;
 import com.bm.yl.ui.adapter.me.AddressAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class MyAddressActivity extends BaseActivity {
             @Override
             public void done(int what, CommonListResult<Address> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     addressAdapter.addDatas(obj.data);
                 } else {
                     App.toastShort(obj.msg);

@@ -22,6 +22,7 @@ import com.bm.yl.ui.adapter.me.GoodsCollectionAdapter;
 import com.bm.yl.ui.adapter.me.ShopCollectionAdapter;
 import com.bm.yl.utils.DividerItemDecoration;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.widget.NavigationBar;
 
@@ -137,7 +138,7 @@ public class MyCollectionActivity extends BaseActivity implements NavigationBar.
                 hideProgressDialog();
                 // Only status 0 replaces the adapter. Any other status leaves the previous list on
                 // screen and only shows the message.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     GoodsCollectionAdapter goodsCollectionAdapter = new GoodsCollectionAdapter(MyCollectionActivity.this, obj.data);
                     rvCollection.setAdapter(goodsCollectionAdapter);
                     // An empty result hides the list and shows rlEmpty. The two views are always
@@ -172,7 +173,7 @@ public class MyCollectionActivity extends BaseActivity implements NavigationBar.
             @Override
             public void done(int what, CommonListResult<Store> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ShopCollectionAdapter shopCollectionAdapter = new ShopCollectionAdapter(MyCollectionActivity.this, obj.data);
                     rvCollection.setAdapter(shopCollectionAdapter);
                     if(shopCollectionAdapter.getItemCount()==0){

@@ -140,7 +140,7 @@ public class MyFootmarkActivity extends BaseActivity implements OnRefreshListene
         UserManager.getInstance().footmark(this, map, new ServiceCallback<CommonListResult<Goods>>() {
             @Override
             public void done(int what, CommonListResult<Goods> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     adapter.addDatas(obj.data);
                     // The count is the accumulated adapter total, so the empty view appears only
                     // when no page has returned anything.
@@ -182,7 +182,7 @@ public class MyFootmarkActivity extends BaseActivity implements OnRefreshListene
             @Override
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
-                if(obj.status==0){
+                if(obj.status == BaseResult.STATUS_SUCCESS){
                     // On success the list is cleared locally without a refetch.
                     adapter.clearDatas();
                     swipeLayout.setVisibility(View.GONE);

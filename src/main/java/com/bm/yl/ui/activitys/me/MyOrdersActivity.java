@@ -17,6 +17,7 @@ import com.bm.yl.model.Order;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.adapter.me.MyOrderAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 import com.garteren.widget.NavigationBar;
 import com.garteren.widget.refresh.OnLoadMoreListener;
@@ -208,7 +209,7 @@ public class MyOrdersActivity extends BaseActivity implements NavigationBar.onTa
                 // Each callback stops only the swipe indicator its own call started. The first
                 // load passes false, false and relies on the progress dialog alone.
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     // Each page is appended to the adapter, so results pile up across load-more
                     // calls until something clears them.
                     orderAdapter.addDatas(obj.data);

@@ -85,7 +85,7 @@ public class OrderCommentActivity extends BaseActivity implements RatingBar.OnRa
         UserManager.getInstance().orderComment(this, map, new ServiceCallback<CommonListResult<OrderGoods>>() {
             @Override
             public void done(int what, CommonListResult<OrderGoods> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ArrayList<OrderGoods> data = obj.data;
                     for (int i = 0; i < data.size(); i++) {
                         // Inflated with attachToRoot false and then added explicitly, one row per
@@ -241,7 +241,7 @@ public class OrderCommentActivity extends BaseActivity implements RatingBar.OnRa
                 }
                 // Only a successful review marks the row as reviewed and removes its click
                 // listener, which blocks a second review of the same goods.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     tvComment.setBackgroundResource(R.drawable.btn_false_bg);
                     tvComment.setText("已评价");
                     tvComment.setOnClickListener(null);
@@ -280,7 +280,7 @@ public class OrderCommentActivity extends BaseActivity implements RatingBar.OnRa
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     Bundle bundle = new Bundle();
                     // type_id 4 selects the "待评价" tab in MyOrdersActivity.
                     bundle.putInt("type_id", 4);  //商家评分成功跳转到待评价

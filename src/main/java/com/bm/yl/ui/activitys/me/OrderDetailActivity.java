@@ -215,7 +215,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void done(int what, CommonResult<OrderDetail> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     detail = obj.data;
                     Address address = detail.getElandAddress();
                     OrderGoods[] listGoods = detail.getListGoods();
@@ -338,7 +338,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void done(int what, CommonResult<ChangeGoods> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     changeGoods = obj.data;
                     final ChangePopupWindow changePopupWindow = new ChangePopupWindow(OrderDetailActivity.this, specStatus, fromSpecId, changeGoods);
                     changePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -466,7 +466,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     EventBus.getDefault().post(new OrderEvent());
                     finish();
                 }
@@ -506,7 +506,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void done(int what, CommonResult<ChangeResult> obj) {
                 hideProgressDialog();
                 App.toastShort(obj.msg);
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ChangeResult result = obj.data;
                     // The reload is asynchronous, so the orderState checked next is still the
                     // value from before the exchange.
@@ -565,7 +565,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     App.toastShort("取消订单成功");
                     EventBus.getDefault().post(new OrderEvent());
                     finish();
@@ -590,7 +590,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     App.toastShort("删除订单成功");
                     EventBus.getDefault().post(new OrderEvent());
                     finish();

@@ -23,6 +23,7 @@ import com.bm.yl.utils.ComplaintDialog;
 import com.bm.yl.utils.ExpressDialog;
 import com.bm.yl.utils.Util;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -130,7 +131,7 @@ public class RefundAndChangeDetailActivity extends BaseActivity implements View.
             public void done(int what, CommonResult<Refund> obj) {
                 hideProgressDialog();
                 final Refund refund = obj.data;
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     tv1.setText(String.format(getResources().getString(R.string.order_number), refund.getOrderSn()));
                     tv2.setText(String.format(getResources().getString(R.string.refund_number), refund.getRefundSn()));
                     tv3.setText(String.format(getResources().getString(R.string.store_name), refund.getStoreName()));
@@ -230,7 +231,7 @@ public class RefundAndChangeDetailActivity extends BaseActivity implements View.
             @Override
             public void done(int what, CommonResult<Change> obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     Change change = obj.data;
                     tv1.setText(String.format(getResources().getString(R.string.order_number), change.getOrderSn()));
                     tv2.setText(String.format(getResources().getString(R.string.change_number), change.getChangeSn()));

@@ -238,7 +238,7 @@ public class RefundApplyActivity extends BaseCaptureActivity implements View.OnC
                 App.toastShort(obj.msg);
                 // A status of 0 means success. Both order events are posted before the detail
                 // screen opens, so the order views refresh.
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     App.toastShort("申请成功");
                     EventBus.getDefault().post(new OrderDetailEvent());
                     EventBus.getDefault().post(new OrderEvent());
@@ -288,7 +288,7 @@ public class RefundApplyActivity extends BaseCaptureActivity implements View.OnC
             @Override
             public void done(int what, BaseResult obj) {
                 hideProgressDialog();
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     App.toastShort("申请成功");
                     EventBus.getDefault().post(new OrderDetailEvent());
                     EventBus.getDefault().post(new OrderEvent());

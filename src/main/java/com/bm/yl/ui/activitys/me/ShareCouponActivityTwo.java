@@ -21,6 +21,7 @@ import com.bm.yl.base.BaseActivity;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.utils.UMShareUtil;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.StringResult;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -93,7 +94,7 @@ public class ShareCouponActivityTwo extends BaseActivity implements View.OnClick
             @Override
             public void done(int what, StringResult obj) {
                 hideProgressDialog();
-                if (obj.status==0){
+                if (obj.status == BaseResult.STATUS_SUCCESS){
                     // obj.data + "" turns null data into the text "null", which onClick maps back
                     // to an empty string.
                     url=obj.data+"";

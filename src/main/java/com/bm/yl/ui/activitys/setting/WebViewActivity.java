@@ -26,6 +26,7 @@ import com.bm.yl.model.Article;
 import com.bm.yl.model.Message;
 import com.bm.yl.prefs.UserPreference;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonResult;
 
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void done(int what, CommonResult<Article> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     String content = obj.data.getArticleContent();
                     if (!TextUtils.isEmpty(content)) {
                         webView.loadData(content + "", "text/html; charset=UTF-8", null);

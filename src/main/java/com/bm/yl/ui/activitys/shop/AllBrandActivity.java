@@ -13,6 +13,7 @@ import com.bm.yl.base.BaseActivity;
 import com.bm.yl.model.Brand;
 import com.bm.yl.ui.adapter.category.AllBrandAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class AllBrandActivity extends BaseActivity {
         UserManager.getInstance().allBrand(this, null, new ServiceCallback<CommonListResult<Brand>>() {
             @Override
             public void done(int what, CommonListResult<Brand> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     ArrayList<Brand> brands = obj.data;
                     AllBrandAdapter brandAdapter = new AllBrandAdapter(AllBrandActivity.this, brands);
                     rvBrand.setAdapter(brandAdapter);

@@ -30,6 +30,7 @@ import com.bm.yl.utils.DividerGridItemDecoration;
 import com.bm.yl.utils.Helpers;
 import com.bm.yl.utils.Util;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonResult;
 import com.garteren.http.result.StringResult;
 import com.garteren.widget.NavigationBar;
@@ -104,7 +105,7 @@ public class RecommendFineActivity extends BaseActivity implements NavigationBar
             @Override
             public void done(int what, StringResult result) {
                 // Only status 0 updates the badge; failures leave it unchanged without a message.
-                if (result.status == 0) {
+                if (result.status == BaseResult.STATUS_SUCCESS) {
                     cartCount.setText(result.data);
                 }
             }
@@ -249,7 +250,7 @@ public class RecommendFineActivity extends BaseActivity implements NavigationBar
         UserManager.getInstance().recommendFine(this, map, new ServiceCallback<CommonResult<FineData>>() {
             @Override
             public void done(int what, CommonResult<FineData> result) {
-                if (result.status == 0) {
+                if (result.status == BaseResult.STATUS_SUCCESS) {
                     final FineData data = result.data;
                     // Rows are appended in both modes; on a refresh the list was already cleared
                     // by the caller.

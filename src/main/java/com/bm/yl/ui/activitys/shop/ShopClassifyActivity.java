@@ -16,6 +16,7 @@ import com.bm.yl.model.Classify;
 import com.bm.yl.ui.adapter.OnRecyclerViewClickListener;
 import com.bm.yl.ui.adapter.shops.ClassifyAdapter;
 import com.garteren.http.ServiceCallback;
+import com.garteren.http.result.BaseResult;
 import com.garteren.http.result.CommonListResult;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class ShopClassifyActivity extends BaseActivity {
                 // The dialog is hidden on both the success and the error path, so it can't stay on
                 // screen.
                 hideProgressDialog();
-                if (result.status == 0) {
+                if (result.status == BaseResult.STATUS_SUCCESS) {
                     final ArrayList<Classify> data = result.data;
                     // With an empty list no adapters are set, and both lists stay blank.
                     if (!data.isEmpty()) {

@@ -145,7 +145,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
         UserManager.getInstance().storeInfo(this, map, new ServiceCallback<CommonResult<StoreDetail>>() {
             @Override
             public void done(int what, CommonResult<StoreDetail> obj) {
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     storeDetail = obj.data;
                     tvTitle.setText(storeDetail.getStoreName());
                     tvName.setText(storeDetail.getStoreName());
@@ -177,7 +177,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void done(int what, BaseResult obj) {
                 App.toastShort(obj.msg);
-                if (obj.status == 0) {
+                if (obj.status == BaseResult.STATUS_SUCCESS) {
                     EventBus.getDefault().post(new ShopCollectEvent(collect, collectCount + (collect == 1 ? 1 : -1)));
                 }
             }

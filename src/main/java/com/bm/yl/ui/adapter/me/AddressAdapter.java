@@ -181,7 +181,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
                 App.toastShort(baseResult.msg);
                 // The server message is shown whatever the status. Only status 0 removes the
                 // entry, using the position captured when the row was bound.
-                if (baseResult.status == 0) {
+                if (baseResult.status == BaseResult.STATUS_SUCCESS) {
                     addresses.remove(position);
                     notifyDataSetChanged();
                 }
@@ -209,7 +209,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
             public void done(int what, BaseResult baseResult) {
                 App.toastShort(baseResult.msg);
 
-                if (baseResult.status == 0) {
+                if (baseResult.status == BaseResult.STATUS_SUCCESS) {
                     // After success, exactly one address is default: the one at position is set to
                     // 1 and every other is reset to 0. The full refresh then redraws all
                     // checkboxes and labels.

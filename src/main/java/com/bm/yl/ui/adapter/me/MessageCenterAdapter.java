@@ -162,7 +162,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdap
             public void done(int what, BaseResult baseResult) {
                 ((BaseActivity) context).hideProgressDialog();
                 App.toastShort(baseResult.msg);
-                if (baseResult.status == 0) {
+                if (baseResult.status == BaseResult.STATUS_SUCCESS) {
                     messages.remove(position);
                     // A full refresh rebinds every row, so the delete listeners of later rows
                     // capture their shifted positions.

@@ -83,7 +83,7 @@ public class HomeClickAdapter extends RecyclerView.Adapter<HomeClickAdapter.Reco
                     // The coupon screen opens only when isLogin returns true. Otherwise nothing is
                     // started from this branch.
                     if (Util.isLogin(context)) {
-                        bundle.putInt("from", 1);
+                        bundle.putInt("from", MyConstant.FROM_HOME);
                         Intent intent = new Intent(context, LingJuanActivity.class);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

@@ -670,13 +670,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_hot:
             case R.id.rl_hot_more:
                 //热门推荐
-                bundle.putInt("recommend_type", 2);
+                bundle.putInt("recommend_type", RecommendActivity.RECOMMEND_HOT);
                 activity.openActivity(RecommendActivity.class, bundle);
                 break;
             case R.id.ll_new://新品推荐
             case R.id.tv_new:
             case R.id.rl_new_more:
-                bundle.putInt("recommend_type", 3);
+                bundle.putInt("recommend_type", RecommendActivity.RECOMMEND_NEW);
                 activity.openActivity(RecommendActivity.class, bundle);
                 break;
             case R.id.ll_brand://品牌馆
@@ -693,7 +693,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // The coupon center opens only when Util.isLogin returns true; otherwise this
                 // click does nothing here.
                 if(Util.isLogin(getContext())) {
-                    bundle.putInt("from", 1);
+                    bundle.putInt("from", MyConstant.FROM_HOME);
                     activity.openActivity(LingJuanActivity.class, bundle);
                 }
                 break;

@@ -17,6 +17,7 @@ import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Coupon;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.me.MyCouponsActivity;
@@ -66,14 +67,14 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
         back(toolbar);
         intances=this;
         memberId = UserPreference.getUserPreference(this).getUserId();
-        from = getIntent().getIntExtra("from", 1);
+        from = getIntent().getIntExtra("from", MyConstant.FROM_HOME);
         ArrayList<Coupon> list = new ArrayList<>();
         adapter = new LingJuanAdapter(this, list);
         rvLingJuan.setAdapter(adapter);
 
         // from defaults to 1 when the extra is absent. Only 2 hides fl_context and limits the
         // request to store_id; otherwise storeId stays null and is sent as null.
-        if (from == 2) {
+        if (from == MyConstant.FROM_SHOP) {
             fl_context.setVisibility(View.GONE);
             storeId = getIntent().getStringExtra("store_id");
         }
@@ -214,7 +215,7 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
                 }
 
                 // With from 2, flag stays at 1, so claiming never turns on.
-                if (from == 1) {
+                if (from == MyConstant.FROM_HOME) {
                         refreshData();
                 }
                 // The two flags are checked separately, so one call can stop either indicator or
@@ -261,7 +262,7 @@ public class LingJuanActivity extends BaseActivity implements OnRefreshListener,
                 yhCount+=Integer.valueOf(coupon.getCouponSurplus());
             }
         }
-        if (from==1){
+        if (from==MyConstant.FROM_HOME){
             if (yhCount<=0) {
                 flag = 1;
                 img_lingq.setImageDrawable(getResources().getDrawable(R.drawable.ling_a));

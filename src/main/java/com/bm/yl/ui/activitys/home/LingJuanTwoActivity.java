@@ -19,6 +19,7 @@ import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Coupon;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.me.MyCouponsActivity;
@@ -74,14 +75,14 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
         back(toolbar);
         intances=this;
         memberId = UserPreference.getUserPreference(this).getUserId();
-        from = getIntent().getIntExtra("from", 1);
+        from = getIntent().getIntExtra("from", MyConstant.FROM_HOME);
         ArrayList<Coupon> list = new ArrayList<>();
         adapter = new LingJuanAdapter(this, list);
         rvLingJuan.setAdapter(adapter);
 
         // Both branches install the header, so the fields headView assigns are set from here on.
         // Only from 2 also hides fl_context and reads store_id.
-        if (from == 1) {
+        if (from == MyConstant.FROM_HOME) {
             adapter.setHeaderView(headView(rvLingJuan));
         } else {
             adapter.setHeaderView(headView(rvLingJuan));
@@ -232,11 +233,11 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
                     // With from 1, a count of exactly 1 is treated as nothing to claim: flag 1 and
                     // ling_a, as refreshData does for a zero sum. refreshData is not called on
                     // this path.
-                    if (from == 1 && adapter.getItemCount() ==1){
+                    if (from == MyConstant.FROM_HOME && adapter.getItemCount() ==1){
                         emptyMsg.setVisibility(View.VISIBLE);
                         flag=1;
                         img_lingq.setImageDrawable(getResources().getDrawable(R.drawable.ling_a));
-                    }else if (from == 2){
+                    }else if (from == MyConstant.FROM_SHOP){
                         if (obj.data.size()==0){
                             emptyMsg.setVisibility(View.VISIBLE);
                         }
@@ -291,7 +292,7 @@ public class LingJuanTwoActivity extends BaseActivity implements OnRefreshListen
                 yhCount+=Integer.valueOf(coupon.getCouponSurplus());
             }
         }
-        if (from==1){
+        if (from==MyConstant.FROM_HOME){
             if (yhCount<=0) {
                 flag = 1;
                 img_lingq.setImageDrawable(getResources().getDrawable(R.drawable.ling_a));

@@ -31,6 +31,7 @@ import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.base.BaseDialog;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.AddressEvent;
 import com.bm.yl.event.CartEvent;
 import com.bm.yl.model.Address;
@@ -556,7 +557,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_address:
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 1);
+                bundle.putInt("from", MyConstant.FROM_ORDER);
                 openActivity(MyAddressActivity.class, bundle);
                 break;
             case R.id.tv_fapiao:

@@ -12,6 +12,7 @@ import com.bm.yl.R;
 import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.event.AddressEvent;
 import com.bm.yl.model.Address;
 import com.bm.yl.prefs.UserPreference;
@@ -61,7 +62,7 @@ public class MyAddressActivity extends BaseActivity {
         getAddress();
 
         if (getIntent() != null) {
-            if (getIntent().getIntExtra("from", 0) == 1) {
+            if (getIntent().getIntExtra("from", 0) == MyConstant.FROM_ORDER) {
                 // The tap listener is attached only in pick mode. Otherwise this screen sets no
                 // tap handler.
                 addressAdapter.setOnRecyclerViewClickListener(new OnRecyclerViewClickListener() {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.bm.yl.R;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.StoreAdv;
 import com.bm.yl.model.StoreAdvList;
 import com.bm.yl.ui.activitys.home.LingJuanActivity;
@@ -205,7 +206,7 @@ public class ShopHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else if (advId == 3){
                 // When not logged in, the tap does nothing.
                 if (Util.isLogin(context)) {
-                    bundle.putInt("from",2);
+                    bundle.putInt("from",MyConstant.FROM_SHOP);
                     bundle.putString("store_id",storeId);
                     ((BaseActivity)context).openActivity(LingJuanActivity.class,bundle);
                 }

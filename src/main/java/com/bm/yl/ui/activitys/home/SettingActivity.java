@@ -16,6 +16,7 @@ import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.base.BaseDialog;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Version;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.service.SingleSignOnServer;
@@ -93,11 +94,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 openActivity(AdviceActivity.class);
                 break;
             case R.id.tv_about://关于
-                bundle.putInt("article_type", 22);
+                bundle.putInt("article_type", MyConstant.TYPE_ABOUT);
                 openActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.tv_registrationProtocol://注册协议
-                bundle.putInt("article_type", 49);
+                bundle.putInt("article_type", MyConstant.TYPE_REGISTER_AGREEMENT);
                 openActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.tv_version://当前版本

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bm.yl.R;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Change;
 import com.bm.yl.ui.activitys.me.RefundAndChangeDetailActivity;
 
@@ -91,9 +92,9 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.ChangeHold
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            // The detail screen is opened with type 2 plus this exchange's id, spec id and store
+            // The detail screen is opened with TYPE_CHANGE plus this exchange's id, spec id and store
             // id.
-            bundle.putInt("type", 2);
+            bundle.putInt("type", MyConstant.TYPE_CHANGE);
             bundle.putString("type_id", changes.get(getAdapterPosition()).getChangeId());
             bundle.putString("spec_id", changes.get(getAdapterPosition()).getSpecIdFrom());
             // storeId is concatenated with an empty string to turn it into text for putString.

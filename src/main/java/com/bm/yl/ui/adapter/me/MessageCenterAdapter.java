@@ -16,6 +16,7 @@ import com.bm.yl.api.UserManager;
 import com.bm.yl.app.App;
 import com.bm.yl.base.BaseActivity;
 import com.bm.yl.base.BaseDialog;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Message;
 import com.bm.yl.prefs.UserPreference;
 import com.bm.yl.ui.activitys.setting.WebViewActivity;
@@ -74,7 +75,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<MessageCenterAdap
                 public void onClick(View view) {
                     //打开网页
                     Bundle bundle = new Bundle();
-                    bundle.putInt("article_type", 101);
+                    bundle.putInt("article_type", MyConstant.TYPE_MESSAGES);
                     bundle.putString("title", message.messageBody);
                     bundle.putString("messageId", message.getMessageId());
                     ((BaseActivity) context).openActivity(WebViewActivity.class, bundle);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bm.yl.R;
 import com.bm.yl.base.BaseActivity;
+import com.bm.yl.constant.MyConstant;
 import com.bm.yl.model.Refund;
 import com.bm.yl.ui.activitys.me.RefundAndChangeDetailActivity;
 import com.bm.yl.utils.Helpers;
@@ -106,10 +107,10 @@ public class RefundAdapter extends RecyclerView.Adapter<RefundAdapter.RefundHold
 
         @Override
         public void onClick(View v) {
-            // The detail screen gets type 1 plus the order id and store id, both passed as
+            // The detail screen gets TYPE_REFUND plus the order id and store id, both passed as
             // strings.
             Bundle bundle = new Bundle();
-            bundle.putInt("type", 1);
+            bundle.putInt("type", MyConstant.TYPE_REFUND);
             bundle.putString("type_id", refunds.get(getAdapterPosition()).getOrderId() + "");
             bundle.putString("store_id", refunds.get(getAdapterPosition()).getStoreId() + "");
             ((BaseActivity) context).openActivity(RefundAndChangeDetailActivity.class,bundle);

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class ShareCouponMemberAdapter extends BaseRecyclerAdapter<ShareGoods> {
     private Context context;
-    private ArrayList<ShareGoods> showComments;
+    private ArrayList<ShareGoods> shareGoods;
 
-    public ShareCouponMemberAdapter(Context context, ArrayList<ShareGoods> showComments) {
+    public ShareCouponMemberAdapter(Context context, ArrayList<ShareGoods> shareGoods) {
         this.context = context;
-        this.showComments = showComments;
+        this.shareGoods = shareGoods;
     }
 
     @Override

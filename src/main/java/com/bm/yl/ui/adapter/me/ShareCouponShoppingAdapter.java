@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class ShareCouponShoppingAdapter extends BaseRecyclerAdapter<ShareGoods> {
     private Context context;
-    private ArrayList<ShareGoods> showComments;
+    private ArrayList<ShareGoods> shareGoods;
 
-    public ShareCouponShoppingAdapter(Context context, ArrayList<ShareGoods> showComments) {
+    public ShareCouponShoppingAdapter(Context context, ArrayList<ShareGoods> shareGoods) {
         this.context = context;
-        this.showComments = showComments;
+        this.shareGoods = shareGoods;
     }
 
     @Override

@@ -428,11 +428,11 @@ public class MeFragment extends BaseCaptureFragment implements View.OnClickListe
         selectPhotoDialog = new Dialog(getActivity());
         selectPhotoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         selectPhotoDialog.setContentView(view);
-        Window regionWindow = selectPhotoDialog.getWindow();
-        regionWindow.setGravity(Gravity.BOTTOM);
-        regionWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        regionWindow.setWindowAnimations(R.style.view_animation);
-        regionWindow.setBackgroundDrawable(dw);
+        Window dialogWindow = selectPhotoDialog.getWindow();
+        dialogWindow.setGravity(Gravity.BOTTOM);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogWindow.setWindowAnimations(R.style.view_animation);
+        dialogWindow.setBackgroundDrawable(dw);
         selectPhotoDialog.setCanceledOnTouchOutside(true);
         selectPhotoDialog.show();
     }

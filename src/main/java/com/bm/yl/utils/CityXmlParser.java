@@ -55,13 +55,13 @@ public class CityXmlParser {
                             names = new ArrayList<String>();
                             arrays = new ArrayList<ArrayList<String>>();
                         } else if (tagName.equalsIgnoreCase(TAG_KEY)) {
-                            city.setKey(String.valueOf(pullParser.nextText()));
+                            city.setKey(pullParser.nextText());
                         } else if (tagName.equalsIgnoreCase(TAG_NAME)) {
-                            names.add(String.valueOf(pullParser.nextText()));
+                            names.add(pullParser.nextText());
                         } else if (tagName.equalsIgnoreCase(TAG_ARRAY)) {
                             string = new ArrayList<String>();
                         } else if (tagName.equalsIgnoreCase(TAG_STRING)) {
-                            string.add(String.valueOf(pullParser.nextText()));
+                            string.add(pullParser.nextText());
                         }
                         break;
                     case XmlPullParser.END_TAG:

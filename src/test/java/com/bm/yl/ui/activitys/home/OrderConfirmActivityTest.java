@@ -77,6 +77,14 @@ public class OrderConfirmActivityTest extends MallTest {
                 && text(R.id.shouhuo_name).startsWith("张三"));
     }
 
+    /** Takes the one coupon that the popup just opened offers. */
+    private void takeTheOnlyOfferedCoupon() throws Exception {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
+        waitFor(() -> coupons.getChildCount() == 1);
+        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+    }
+
     private String text(int id) {
         return ((TextView) confirm.findViewById(id)).getText().toString();
     }
@@ -186,10 +194,7 @@ public class OrderConfirmActivityTest extends MallTest {
         checkOut(0);
         waitFor(() -> "有可用券".equals(text(R.id.tv_youhui)));
         click(confirm, R.id.tv_youhui);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
-        waitFor(() -> coupons.getChildCount() == 1);
-        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        takeTheOnlyOfferedCoupon();
         assertEquals("优惠券20元", text(R.id.tv_youhui));
         assertEquals("运费：¥8", text(R.id.tv_fee));
         assertEquals("实付金额：¥106", text(R.id.tv_total_price));
@@ -204,10 +209,7 @@ public class OrderConfirmActivityTest extends MallTest {
         checkOut(0);
         View row = ((LinearLayout) confirm.findViewById(R.id.ll_count)).getChildAt(0);
         row.findViewById(R.id.goods_coupons).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
-        waitFor(() -> coupons.getChildCount() == 1);
-        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        takeTheOnlyOfferedCoupon();
         assertEquals("8折", ((TextView) row.findViewById(R.id.goods_coupons)).getText().toString());
         // 59 at 8折 is 47, below the threshold of 99
         assertEquals("实付金额：¥55", text(R.id.tv_total_price));
@@ -283,10 +285,7 @@ public class OrderConfirmActivityTest extends MallTest {
         waitFor(() -> text(R.id.shouhuo_name).startsWith("张三") && "实付金额：¥96".equals(text(R.id.tv_total_price)));
         View first = ((LinearLayout) confirm.findViewById(R.id.ll_count)).getChildAt(0);
         first.findViewById(R.id.goods_coupons).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_youhui);
-        waitFor(() -> coupons.getChildCount() == 1);
-        coupons.getChildAt(0).findViewById(R.id.tv_count).performClick();
+        takeTheOnlyOfferedCoupon();
         // 59 at 8折 is 47, the shirts stay 29
         assertEquals("实付金额：¥84", text(R.id.tv_total_price));
     }
